@@ -1,0 +1,10 @@
+package com.belsavan.unityactivity;
+
+public final class R {
+    public static final class string {
+        /** The application name. */
+        public static final int app_name=0x7f050006;
+        private string() {}
+    }
+    private R() {}
+}

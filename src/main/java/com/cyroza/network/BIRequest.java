@@ -1,0 +1,97 @@
+package com.cyroza.network;
+
+import com.cyroza.utils.PTLog;
+import com.cyroza.utils.PTMD5Util;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class BIRequest extends PTRequest {
+
+    private static final String TAG = "BIRequest";
+    protected String GET_DATA_KEY = "a";
+    private boolean firstConnect = true;
+
+    public BIRequest(String method, Map<String, String> data) {
+        setRequestAddress(method);
+        addParam(GET_DATA_KEY, NetworkUtil.makeDataString(data));
+        setRequestMethod("GET");
+
+        setResponse(new PTResponse() {
+            @Override
+            public void onResponse(PTResult result) {
+                int netCode = result.getCode();
+                JSONObject json = result.getData();
+                if (netCode == 0) {
+                    try {
+                        int coreErrcode = json.getInt("code");
+                        String coreMessage = json.getString("message");
+
+                        if (coreErrcode == 0) {
+                            onSuccess(coreErrcode, coreMessage);
+                        } else {
+                            onFailed(coreErrcode, coreMessage);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        onFailed(6, "");
+                    }
+                } else {
+                    // On the first failure with codes 2, 4 or 5, retry once against the backup host
+                    if (netCode != 0 && firstConnect) {
+                        firstConnect = false;
+                        if (result.getCode() == 2 || result.getCode() == 4 || result.getCode() == 5) {
+                            String address = getRequestAddress();
+                            String aaa = "/bi-agent";
+                            int indexOf = address.indexOf(aaa);
+                            if (indexOf > 0) {
+                                String secondUrl = address.substring(indexOf, address.length());
+                                String url = "http://" + NetworkUtil.sDebug_bi_host_address_backup + secondUrl;
+                                PTLog.tag(TAG).d("backup" + url);
+                                setRequestAddress(url);
+                                setRequestMethod("GET");
+                                connect();
+                            } else {
+                                onFailed(netCode, "Unknown Error");
+                            }
+                        } else {
+                            onFailed(netCode, "Unknown Error");
+                        }
+                    } else {
+                        onFailed(netCode, "Unknown Error");
+                    }
+                }
+            }
+        });
+    }
+
+
+    private String getSign(TreeMap<String, String> map, String key) {
+        String sx = "";
+
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            String k = (String) entry.getKey();
+            String v = (String) entry.getValue();
+
+            if (sx.equals("")) {
+                sx = k + "=" + v;
+            } else {
+                sx = sx + k + "=" + v;
+            }
+        }
+        sx = sx + key;
+        return PTMD5Util.md5(sx);
+    }
+
+    @Override
+    public void connect() {
+        new PTNetworkClientURLConnection().connect(this);
+    }
+
+    protected abstract void onSuccess(int code, String message);
+
+    protected abstract void onFailed(int code, String message);
+}

@@ -1,0 +1,93 @@
+package com.tellano.ui.origin;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.tellano.network.GetUserByMobileRequest;
+import com.tellano.network.RestorePasswordRequest;
+import com.tellano.ui.views.EditTextWrapper;
+import com.tellano.utils.ResourcesUtil;
+import com.tellano.utils.TellanoString;
+import com.tellano.utils.VerifyUtil;
+
+public class RestorePasswordStage extends Stage {
+	private Stage lastStage;
+	
+	private EditTextWrapper emailText;
+	
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(ResourcesUtil.getLayoutId(getActivity(), "tellano_fragment_restore_password"), null);
+		view.findViewById(ResourcesUtil.getId(getActivity(), "restorepassword_sure_btn")).setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				
+				final String email = emailText.getText().toString();
+				//如果输入的email正确，就使用email找回密码，否则使用手机号找回密码
+				if(VerifyUtil.verifyEmail(email) == null) {
+					RestorePasswordRequest request = new RestorePasswordRequest(email) {
+						
+						protected void onRestorePasswordSuccess() {
+							Bundle bundle = new Bundle();
+							bundle.putString("email", email);
+							((OriginalLoginActivity)getActivity()).toRestorePasswordSuccess(bundle);
+						}
+						
+						protected void onRestorePasswordFailed(int errorCode, String errorMessage) {
+							showErrorMessage(errorMessage);
+						}
+					};
+					request.connect();
+				}else {
+					if(VerifyUtil.verifyPhone(email) == null) {
+						GetUserByMobileRequest request = new GetUserByMobileRequest(email) {
+							
+							protected void onGetUserByMobileSuccess(String username) {
+								Bundle bundle = new Bundle();
+								bundle.putString("mobile", email);
+								bundle.putString("username", username);
+								((OriginalLoginActivity)getActivity()).toRestorePasswordByMobile(bundle);
+							}
+							
+							protected void onGetUserByMobileFailed(int errorCode, String errorMessage) {
+								showErrorMessage(errorMessage);
+								
+							}
+						};
+						request.connect();
+					}else {
+						showErrorMessage(TellanoString.valid_email_mobile);
+						emailText.alert();
+					}
+				}
+			}
+		});
+		view.findViewById(ResourcesUtil.getId(getActivity(),"restorepassword_return_btn")).setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View view) {
+				((OriginalLoginActivity)getActivity()).changeStage(lastStage, false);
+			}
+		});
+		
+		emailText = new EditTextWrapper((EditText) view.findViewById(ResourcesUtil.getId(getActivity(),"restorepassword_username_edittext")), 
+				(ImageView) view.findViewById(ResourcesUtil.getId(getActivity(),"restorepassword_username_clear")), 
+				(ImageView) view.findViewById(ResourcesUtil.getId(getActivity(),"restorepassword_username_alert")));
+		return view;
+	}
+
+	public Stage getLastStage() {
+		return lastStage;
+	}
+	
+	protected void onBack() {
+		((OriginalLoginActivity)getActivity()).changeStage(lastStage, false);
+	}
+
+	public void setLastStage(Stage lastStage) {
+		this.lastStage = lastStage;
+	}
+	
+}
