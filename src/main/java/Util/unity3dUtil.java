@@ -34,11 +34,11 @@ public class unity3dUtil extends GameEngineInterface {
 
     @Override
     public void callLuaFunctionWithString(String funcId, String which){
-        String timerClass="";
-        String listener="";
+        String timerClass=className;
+        String listener=funcName;
         try {
-            // funcId is JSON carrying listenFunctionName and listenClassName. If parsing fails,
-            // both stay empty, but the send is still attempted.
+            // funcId is JSON carrying listenFunctionName and listenClassName. If it is not (an
+            // alert's numeric id), the listener registered by resigterFunc receives the message.
             JSONObject jsonObject=new JSONObject(funcId);
             listener= jsonObject.getString("listenFunctionName");
             timerClass=  jsonObject.getString("listenClassName");

@@ -20,7 +20,7 @@ import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
-import com.ptcommon.utils.PTDebug;
+import com.cyroza.utils.PTDebug;
 import com.tellano.engine.controller.TellanoController;
 import com.tellano.event.Handle;
 import com.tellano.event.InviteEvent;

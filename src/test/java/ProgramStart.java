@@ -1,0 +1,42 @@
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.Obverel.Util.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the program: the manifest's launcher activity under Robolectric. Prints what reached the
+ * game (UnitySendMessage) and the texts the screen shows. Run: see the README.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStart {
+
+    @Test
+    public void start() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("== screen: " + activity.getClass().getName());
+        printTexts(activity.getWindow().getDecorView());
+        System.out.println("== the game received:");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            System.out.println("  " + item.msg);
+        }
+    }
+
+    private static void printTexts(View v) {
+        if (v instanceof TextView && v.isShown()) {
+            System.out.println("  [" + ((TextView) v).getText() + "]");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printTexts(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+}
