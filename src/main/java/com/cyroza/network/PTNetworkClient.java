@@ -1,0 +1,5 @@
+package com.cyroza.network;
+
+public interface PTNetworkClient {
+    public void connect(PTRequest request);
+}
