@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in and sharing service that is not part of this build):
+ * only the members the app calls. No Facebook server is reached. A dialog or login records what it
+ * was asked for; its outcome comes back, as with the real SDK, through
+ * CallbackManager.onActivityResult: RESULT_OK with the extra "access_token" (login) or "post_id"
+ * (share) or "request_id" (game request) is a success, RESULT_CANCELED a cancel, the extra "error"
+ * an error. The token is whatever the test or the run hands in.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
