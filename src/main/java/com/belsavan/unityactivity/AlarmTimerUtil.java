@@ -24,6 +24,8 @@ public class AlarmTimerUtil {
     public static void cancelAlarmTimer(Context context, String intentAction, int keyId) {
         Intent intent = new Intent();
         intent.setAction(intentAction);
+        // A service intent must name its package (API 21+).
+        intent.setPackage(context.getPackageName());
         // Cancelling matches on action and request code; extras are not compared, so an empty
         // intent with the same action finds the scheduled one.
         PendingIntent pendingIntent = PendingIntent.getService(context, keyId, intent, 0);
@@ -45,6 +47,8 @@ public class AlarmTimerUtil {
                                      Map<String, Serializable> intentDataMap) {
         Intent intent = new Intent();
         intent.setAction(intentAction);
+        // A service intent must name its package (API 21+).
+        intent.setPackage(context.getPackageName());
 
         // 将数据放入Intent
         if(intentDataMap != null) {

@@ -130,7 +130,7 @@ public class AnalyticsFirebase implements InterfaceAnalytics{
             params.putString("serverId",args.get("server_id"));
             params.putString("itemid",args.get("content_id"));
             params.putString("currency", args.get("currency"));
-            params.putDouble("pirce", price);
+            params.putDouble("price", price);
             dealFireBaseAnalytics(params,mFirebasePayEventName,"purchase");
             Log.d(LOG_TAG, "====== fbase purchaseAnalytics ====== ");
         } else if (eventId.equals("completed_registration")) {
