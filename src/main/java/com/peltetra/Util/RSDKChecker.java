@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.cyroza.utils.PTLog;
 import com.google.gson.Gson;
 import com.peltetra.framework.PluginWrapper;
 import com.peltetra.framework.controller.info.AnalyticsInfo;

@@ -26,6 +26,8 @@ public class PushFcm implements InterfacePush {
     public static String sendId = "";
 
 
+    public static InterfaceUser mAdapter;
+
     private String topic;
     private static boolean isDebug;
 

@@ -22,4 +22,14 @@ public class Wrapper {
         }
         return info;
     }
+
+    /** The sub-app id the SDK server gave this game (developer info "<sdkServer>.r_sub_app_id"). */
+    public static String getChannelParm_r_sub_app_id(String sdkServer) {
+        return getDeveloperInfo().get(sdkServer + ".r_sub_app_id");
+    }
+
+    /** The SDK server's order address (developer info "<sdkServer>.r_order_url"). */
+    public static String getSDKParm_r_order_url(String sdkServer) {
+        return getDeveloperInfo().get(sdkServer + ".r_order_url");
+    }
 }

@@ -140,9 +140,9 @@ public class MulSharePopupWindowLayout {
             ImageButton.setOnClickListener(listener);
 
             // 每三个一行，或最后一个时，把当前行加入表格
-            if((mShareInfoConfig.indexOf(stringStringMap) + 1) % 3 == 0) {
+            if((i + 1) % 3 == 0) {
                 new TableRow(mActivity);
-            } else if(mShareInfoConfig.indexOf(stringStringMap) + 1 == mShareInfoConfig.size()) {
+            } else if(i + 1 == mShareInfoConfig.size()) {
                 new TableRow(mActivity);
             } else {
                 continue;

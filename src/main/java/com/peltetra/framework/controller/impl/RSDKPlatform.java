@@ -11,6 +11,7 @@ import com.peltetra.framework.PluginWrapper;
  */
 public class RSDKPlatform {
     private static RSDKPlatform mInstance = null;
+    private String mCurrentSharePluginId = null;
 
     public static RSDKPlatform getInstance() {
         if (mInstance == null) {
@@ -71,5 +72,10 @@ public class RSDKPlatform {
         for (IActivityCallback cb : PluginWrapper.getActivityCallbacks()) {
             cb.onWindowFocusChanged(hasFocus);
         }
+    }
+
+    /** The share plug-in the player picked last (MulSharePopupWindowLayout). */
+    public void setCurrentSharePluginId(String pluginId) {
+        mCurrentSharePluginId = pluginId;
     }
 }
