@@ -1,0 +1,13 @@
+package com.tellano.engine.manager;
+
+import com.tellano.event.Event;
+import com.tellano.event.handler.EventHandler;
+
+public interface EventManager {
+
+    void registerEventHandler(EventHandler handler);
+
+    void unRegisterEventHandler(EventHandler handler);
+
+    void dispatchEvent(Event event);
+}
