@@ -551,7 +551,7 @@ public final class TellanoController {
         if (context == null) {
             return;
         }
-        String rawLocation = Environment.getDataDirectory() + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "shared_prefs" + File.separator
+        String rawLocation = context.getApplicationInfo().dataDir + File.separator + "shared_prefs" + File.separator
                 + "SEVENGA_USERINFO.xml";
         File rawFile = new File(rawLocation);
         String backupLocation = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Tellano" + File.separator + context.getPackageName();
@@ -569,7 +569,7 @@ public final class TellanoController {
         }
         String backupLocation = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Tellano" + File.separator + context.getPackageName();
         File backupFile = new File(backupLocation);
-        String valueLocation = Environment.getDataDirectory() + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "shared_prefs";
+        String valueLocation = context.getApplicationInfo().dataDir + File.separator + "shared_prefs";
         File rawFile = new File(valueLocation);
         backupManager.onRestore(context, backupFile, rawFile, "SEVENGA_USERINFO.xml");
     }
