@@ -2,6 +2,7 @@ package com.cyroza.network;
 
 import com.cyroza.utils.PTLog;
 import com.cyroza.utils.PTMD5Util;
+import com.tellano.network.NetworkUtil;
 
 import java.util.Map;
 import java.util.TreeMap;

@@ -17,6 +17,7 @@ public class NetworkUtil {
 	
 	public static String sDebug_host_addrsee;
 	public static String sDebug_host_addrsee_backup;
+	public static String sDebug_bi_host_address_backup;
 	
 	public static String getCommonErrorMessage(int code) {
 		String message = TellanoString.network_server_error;
@@ -150,6 +151,7 @@ public class NetworkUtil {
 			} else {
 				sDebug_host_addrsee_backup = runConfig.getBase_url_com();
 			}
+			sDebug_bi_host_address_backup = sDebug_host_addrsee_backup;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
