@@ -1,0 +1,64 @@
+package com.tellano.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.tellano.network.AccountServerRule;
+import com.tellano.service.DownloadService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The version check TellanoPlatform.init runs when checkVersion is set (checkVersion(true), run
+ * after the rule's init has pointed the program at the stand-in server), and the download it offers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TellanoPlatformCheckVersionTest {
+    @Rule
+    public AccountServerRule rule = new AccountServerRule();
+
+    @Test
+    public void noNewerVersionCompletesInit() {
+        rule.initResults.clear();
+        TellanoPlatform.getInstance().checkVersion(true);
+        AccountServerRule.await(() -> !rule.initResults.isEmpty());
+        assertEquals(0, (int) rule.initResults.get(0));
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedIntoTheDownloadFolder() throws Exception {
+        rule.config.setProperty("version_code", "2");
+        rule.config.setProperty("version_name", "2.0");
+        TellanoPlatform.getInstance().checkVersion(true);
+        AccountServerRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent download = null;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                download = started;
+            }
+        }
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        final File apk = new File(Environment.getExternalStorageDirectory(), "Download/game-2.0.apk");
+        final int size = Integer.parseInt(download.getStringExtra("size"));
+        AccountServerRule.await(() -> apk.length() == size);
+        assertEquals("stand-in package of version 2.0 (2)\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+}
