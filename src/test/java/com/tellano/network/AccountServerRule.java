@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.cyroza.network.PTRequest;
@@ -13,6 +14,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,6 +59,21 @@ public class AccountServerRule extends ExternalResource {
     protected void after() {
         TellanoPlatform.release();
         server.stop();
+    }
+
+    /** Builds and shows, as Android would, the activity the game's activity started last (e.g. the login screen). */
+    public <T extends Activity> T openStarted(Class<T> type) {
+        settle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("not started: " + type.getSimpleName() + " (got " + intent + ")");
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs what is posted to the main looper within the next 2 s (stage flips, shakes, toasts). */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Connects the request and returns the first thing its callbacks report. */
