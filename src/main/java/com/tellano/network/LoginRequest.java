@@ -42,6 +42,7 @@ public abstract class LoginRequest extends TellanoRequest {
 						String displayName = data.getString("display_name");
 						String loginToken = data.getString("login_token");
 						String userType = data.getString("user_type");
+						TellanoController.getInstance().setBinding_arr(data.optJSONArray("binding_arr"));
 						onLoginSuccess(username, password, userId, displayName, loginToken, userType);
 					} catch (JSONException e) {
 						PTDebug.log_warning(e);
