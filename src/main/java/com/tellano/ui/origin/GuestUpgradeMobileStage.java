@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.cyroza.utils.PTMD5Util;
 import com.tellano.engine.controller.TellanoController;
 import com.tellano.engine.manager.UserInfoCache;
-import com.tellano.event.UserUpgradeEvent;
 import com.tellano.network.GetAuthCodeRequest;
 import com.tellano.network.GuestUpgradeRequest;
 import com.tellano.ui.views.CheckBoxWrapper;
@@ -118,16 +117,6 @@ public class GuestUpgradeMobileStage extends Stage {
 
 												@Override
 												public void run() {
-													TellanoController
-															.getInstance()
-															.getEventManager()
-															.dispatchEvent(
-																	new UserUpgradeEvent(
-																			0,
-																			TellanoController
-																					.getInstance()
-																					.getUserSession()
-																					.getActiveUser()));
 													TellanoController
 															.getInstance()
 															.notifyGuestUpgradeSuccessInformation(

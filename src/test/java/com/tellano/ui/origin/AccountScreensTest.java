@@ -168,7 +168,7 @@ public class AccountScreensTest {
 
     private final UserUpgradeHandler upgradeHandler = new UserUpgradeHandler() {
         protected void onUpgradeSuccess(User user) {
-            rule.got.add("upgraded " + user.getUserId());
+            rule.got.add("upgraded " + user.getUserId() + " " + user.getDisplayName());
         }
 
         protected void onUpgradeFailed() {
@@ -192,8 +192,7 @@ public class AccountScreensTest {
 
     private void upgraded() {
         AccountServerRule.await(() -> !rule.got.isEmpty());
-        assertEquals("upgraded 100001", rule.got.get(0));
-        assertEquals("dora01", users().getActiveUser().getDisplayName());
+        assertEquals("upgraded 100001 dora01", rule.got.get(0));
         showing(ErrorMessageStage.class);
         assertTrue(text("tellano_error_message").startsWith("Username : dora01"));
         assertEquals("ok dora01", login("dora01", "secret1"));
