@@ -76,7 +76,11 @@ public class LoginTwoStage extends Stage {
             
             @Override
             public void onClick(View arg0) {
-                ((OriginalLoginActivity) getActivity()).toBindTwoEmail();
+                if (!TellanoController.foreign) {
+                    ((OriginalLoginActivity) getActivity()).toBindMobile();
+                } else {
+                    ((OriginalLoginActivity) getActivity()).toBindTwoEmail();
+                }
             }
         });
 

@@ -236,7 +236,7 @@ public class TouristLoginStage extends Stage {
     }
     /**
      * Googlegame, facebook and VK accounts log in again with the stored user id and token. Other
-     * types use the stored password together with the text currently in the username field.
+     * types use the password stored under the selected username.
      */
     private void touristLoginClick(){
         mPassword = dbHelper.queryPasswordByName(currentUsername);
@@ -324,9 +324,8 @@ public class TouristLoginStage extends Stage {
                 PTDebug.log_warning(TAG, "游客密码为空");
                 return;
             } else {
-                // The name sent is the field text, which came from queryDisplayNameByName. The
-                // password was stored under currentUsername.
-                login(mUserName.getText().toString(), mPassword);
+                // The field shows the display name; the password was stored under currentUsername.
+                login(currentUsername, mPassword);
             }
         }
     }
