@@ -17,4 +17,16 @@ public class AuthorizeEvent implements Event {
         this.token = token;
         this.extra = extra;
     }
+
+    public int getResult() {
+        return result;
+    }
+
+    public String getPlatformName() {
+        return platformName;
+    }
+
+    public String getToken() {
+        return token;
+    }
 }

@@ -1,18 +1,20 @@
 package com.tellano.engine.manager.impl;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
 import com.tellano.engine.controller.TellanoController;
 import com.tellano.event.ShareEvent;
 import com.tellano.event.handler.ShareHandler;
 import com.tellano.manager.ShareManager;
+import com.tellano.ui.share.ShareActivity;
 
 import java.util.List;
 
 /**
- * Forwards share requests to the named third-party platform and reports results as ShareEvents
- * through the event manager. Only the most recently passed handler stays registered.
+ * Opens ShareActivity for a share through the named third-party platform and reports results as
+ * ShareEvents through the event manager. Only the most recently passed handler stays registered.
  */
 public class ShareManagerImpl implements ShareManager
 {
@@ -44,14 +46,11 @@ public class ShareManagerImpl implements ShareManager
         if (TellanoController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName))
         {
             Log.d("rgamedemo","---------------request begin=====");
-            // Set before the platform call so the static slot already holds this request while
-            // requestShare runs.
+            // ShareActivity takes the request from the static slot, lets the player edit the
+            // message and then calls the platform's requestShare.
             ShareRequest.Holder.sRequest = request;
             
-            TellanoController.getInstance()
-                    .getThirdPlatformManager()
-                    .getThirdPlatformByName(platformName)
-                    .requestShare(request);
+            activity.startActivity(new Intent(activity, ShareActivity.class).putExtra("platform_name", platformName));
         }
         else
         {
