@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.peltetra.Util.ResourcesUtil;
+import com.tellano.utils.ResourcesUtil;
 import com.peltetra.framework.PluginWrapper;
 
 /**

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.peltetra.Util.ResourcesUtil;
+import com.tellano.utils.ResourcesUtil;
 import com.peltetra.framework.controller.impl.RSDKPlatform;
 import com.peltetra.framework.java.RSDKShare;
 
