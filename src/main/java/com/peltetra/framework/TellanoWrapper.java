@@ -258,11 +258,11 @@ public class TellanoWrapper {
 				TellanoPlatform.getInstance().getUserManager().requestUpgrade((Activity) mContext, new UserUpgradeHandler() {
 					@Override
 					protected void onUpgradeSuccess(User user) {
-						// Replaces the credentials used by later token requests with those of the
-						// upgraded account.
+						// The token request carries the upgraded account's credentials.
 						r_token = user.getToken();
 						r_pid = user.getUserId();
 						r_userType = getUserType(user.getUserType());
+						getAccessToken(listener);
 					}
 					@Override
 					protected void onUpgradeFailed() {
@@ -272,9 +272,9 @@ public class TellanoWrapper {
 					@Override
 					protected void onUserCancel() {
 						Log.d(LOG_TAG,"----onUserCancel");
+						getAccessToken(listener);
 					}
 				});
-				getAccessToken(listener);
 			}
 		});
 		exitDialog.show();

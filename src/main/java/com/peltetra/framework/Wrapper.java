@@ -1,7 +1,5 @@
 package com.peltetra.framework;
 
-import org.Obverel.Util.SdkUtil;
-
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -10,17 +8,19 @@ import java.util.Properties;
  */
 public class Wrapper {
 
-    /**
-     * The developer info: every key of the plug-in config asset that SdkUtil.initSDK reads (empty
-     * when it can't be read, never null).
-     */
-    public static Hashtable<String, String> getDeveloperInfo() {
-        Properties config = SdkUtil.getConfig(PluginWrapper.getContext());
-        Hashtable<String, String> info = new Hashtable<String, String>();
+    private static Hashtable<String, String> sDeveloperInfo = new Hashtable<String, String>();
+
+    /** Keeps the plug-in config asset's keys as the developer info (SdkUtil.initSDK, at the start). */
+    public static void setDeveloperInfo(Properties config) {
+        sDeveloperInfo = new Hashtable<String, String>();
         for (String key : config.stringPropertyNames()) {
-            info.put(key, config.getProperty(key));
+            sDeveloperInfo.put(key, config.getProperty(key));
         }
-        return info;
+    }
+
+    /** The developer info the start read (empty before it, never null). */
+    public static Hashtable<String, String> getDeveloperInfo() {
+        return sDeveloperInfo;
     }
 
     /** The sub-app id the SDK server gave this game (developer info "<sdkServer>.r_sub_app_id"). */

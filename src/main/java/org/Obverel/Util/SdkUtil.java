@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.peltetra.framework.PluginWrapper;
+import com.peltetra.framework.Wrapper;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -45,7 +46,9 @@ public class SdkUtil {
     }
 
     public static void initSDK(AppActivity activity) {
-        for (String name : getConfig(activity).getProperty("plugins", "").split(",")) {
+        Properties config = getConfig(activity);
+        Wrapper.setDeveloperInfo(config);
+        for (String name : config.getProperty("plugins", "").split(",")) {
             name = name.trim();
             if (name.isEmpty()) {
                 continue;

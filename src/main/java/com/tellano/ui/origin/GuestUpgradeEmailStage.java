@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyroza.utils.PTMD5Util;
 import com.tellano.engine.controller.TellanoController;
+import com.tellano.event.UserUpgradeEvent;
 import com.tellano.engine.manager.UserInfoCache;
 import com.tellano.network.GuestUpgradeRequest;
 import com.tellano.ui.views.CheckBoxWrapper;
@@ -207,6 +208,11 @@ public class GuestUpgradeEmailStage extends Stage {
     @Override
     protected void onBack() {
     	((OriginalLoginActivity)getActivity()).changeStage(getLastStage(), false);
+    	// Opened on its own (the game's upgrade request), Back cancels the upgrade and leaves.
+    	if (getLastStage() == null) {
+    		TellanoController.getInstance().getEventManager().dispatchEvent(new UserUpgradeEvent(1, null));
+    		requestExit(false);
+    	}
     }
 
 }

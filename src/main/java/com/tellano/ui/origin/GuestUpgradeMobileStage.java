@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyroza.utils.PTMD5Util;
 import com.tellano.engine.controller.TellanoController;
+import com.tellano.event.UserUpgradeEvent;
 import com.tellano.engine.manager.UserInfoCache;
 import com.tellano.network.GetAuthCodeRequest;
 import com.tellano.network.GuestUpgradeRequest;
@@ -336,6 +337,11 @@ public class GuestUpgradeMobileStage extends Stage {
 	protected void onBack() {
 		((OriginalLoginActivity)(OriginalLoginActivity) getActivity())
 				.changeStage(getLastStage(), false);
+		// Opened on its own (the game's upgrade request), Back cancels the upgrade and leaves.
+		if (getLastStage() == null) {
+			TellanoController.getInstance().getEventManager().dispatchEvent(new UserUpgradeEvent(1, null));
+			requestExit(false);
+		}
 	}
 
 	public void setLastStage(Stage lastStage) {
