@@ -1,3 +1,8 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -6,7 +11,13 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
+import com.peltetra.framework.UserTellano;
+import com.tellano.ui.origin.OriginalLoginActivity;
+
+import Util.GameEngineFactory;
+
 import org.Obverel.Util.AppActivity;
+import org.Obverel.Util.SdkUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +29,9 @@ import standin.accountserver.StandInAccountServer;
 
 /**
  * Starts the program: the stand-in account server on the port TellanoSDK.xml names, then the
- * manifest's launcher activity under Robolectric. Prints what reached the game (UnitySendMessage)
- * and the texts the screen shows. Run: see the README.
+ * manifest's launcher activity under Robolectric; then the game registers its listener and logs in
+ * through the user plug-in. Prints the texts the screens show and what reached the game
+ * (UnitySendMessage). Run: see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -35,6 +47,22 @@ public class ProgramStart {
         ShadowLooper.idleMainLooper();
         System.out.println("== screen: " + activity.getClass().getName());
         printTexts(activity.getWindow().getDecorView());
+        // what the game's scripts do first: register the listener, log in through the user plug-in
+        GameEngineFactory.getInstance().resigterFunc("{\"listenFunctionName\":\"OnSdk\",\"listenClassName\":\"SDK\"}");
+        for (Object plugin : SdkUtil.plugins) {
+            if (plugin instanceof UserTellano) {
+                ((UserTellano) plugin).login();
+            }
+        }
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(OriginalLoginActivity.class, started).setup().get();
+        for (int i = 0; i < 30; i++) { // the screen's stage and the server's answers
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        System.out.println("== screen: " + login.getClass().getName());
+        printTexts(login.getWindow().getDecorView());
         System.out.println("== the game received:");
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
             System.out.println("  " + item.msg);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.facebook.CallbackManager;
 import com.peltetra.ui.MulSharePopupWindowLayout;
 import com.tellano.engine.TellanoPlatform;
+import com.tellano.engine.controller.Constants;
 import com.tellano.engine.controller.TellanoController;
 import com.tellano.network.AccountServerRule;
 import com.tellano.ui.origin.OriginalLoginActivity;
@@ -81,6 +82,7 @@ public class TellanoPluginsTest {
         SdkUtil.plugins.clear();
         TellanoWrapper.getInstance().setInited(false);
         TellanoWrapper.getInstance().setLogined(false);
+        Constants.toolBar_control = false;
         GameEngineFactory.getInstance().resigterFunc("{\"listenFunctionName\":\"OnSdk\",\"listenClassName\":\"SDK\"}");
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -171,8 +173,10 @@ public class TellanoPluginsTest {
         user.showToolBar();
         AccountServerRule.settle();
         ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
-        View bar = windows.getViews().get(windows.getViews().size() - 1);
-        assertTrue(bar instanceof FloatView);
+        View bar = null;
+        for (View v : windows.getViews()) {
+            bar = v instanceof FloatView ? v : bar;
+        }
         assertEquals(View.VISIBLE, bar.getVisibility());
         user.hideToolBar();
         AccountServerRule.settle();

@@ -116,6 +116,7 @@ public class AppActivityTest {
     @Test
     public void alertButtonReachesTheGameAndResultsAreSent() {
         Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowLog.clear(); // the plug-ins' start results (to a listener an earlier test registered)
         GameEngineFactory.getInstance().resigterFunc("{\"listenFunctionName\":\"OnSdk\",\"listenClassName\":\"SDK\"}");
         AppActivity.showAlert("Quit?", "Really", "Yes", "No", 7);
         ShadowLooper.idleMainLooper();
