@@ -38,9 +38,9 @@ public class LocalNotification extends BroadcastReceiver
         alarmIntent.putExtra("typeString", strtype);
 
         Activity activity = UnityPlayer.currentActivity;
-        // Request code is id, which Remove must pass again. With flags 0, an existing
-        // PendingIntent for the same id is returned with its old extras kept.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, alarmIntent, 0);
+        // Request code is id, which Remove must pass again. An existing PendingIntent for the
+        // same id takes this call's extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         long timeInMillis = 0;
         {

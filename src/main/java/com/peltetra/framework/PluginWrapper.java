@@ -42,6 +42,10 @@ public class PluginWrapper {
         }
     }
 
+    public static void clearActivityCallbacks() {
+        sActivityCallbacks.clear();
+    }
+
     public static List<IActivityCallback> getActivityCallbacks() {
         return new ArrayList<IActivityCallback>(sActivityCallbacks);
     }

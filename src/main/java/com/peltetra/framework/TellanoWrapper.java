@@ -510,6 +510,7 @@ public class TellanoWrapper {
 			public void onDestroy() {
 				LogD("onDestroy()");
 				TellanoPlatform.release();
+				isInited = false;
 			}
 
 			@Override

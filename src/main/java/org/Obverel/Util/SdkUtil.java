@@ -48,6 +48,7 @@ public class SdkUtil {
     public static void initSDK(AppActivity activity) {
         Properties config = getConfig(activity);
         Wrapper.setDeveloperInfo(config);
+        plugins.clear();
         for (String name : config.getProperty("plugins", "").split(",")) {
             name = name.trim();
             if (name.isEmpty()) {

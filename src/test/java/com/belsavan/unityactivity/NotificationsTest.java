@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -43,6 +44,15 @@ public class NotificationsTest {
         assertEquals(new HashSet<>(Arrays.asList("Energy full", "Chest ready")), titles());
         LocalNotification.Clear();
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void aNotificationAddedAgainShowsItsLastText() {
+        LocalNotification.Add("game", "OLD", "-", 60, "energy", 31);
+        LocalNotification.Add("game", "NEW", "-", 60, "energy", 31);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singleton("NEW"), titles());
     }
 
     @Test

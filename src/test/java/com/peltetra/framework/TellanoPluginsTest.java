@@ -15,6 +15,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,6 +69,7 @@ import standin.accountserver.StandInAccountServer;
 @RunWith(RobolectricTestRunner.class)
 public class TellanoPluginsTest {
     private StandInAccountServer server;
+    private ActivityController<AppActivity> controller;
     private AppActivity game;
     private OriginalLoginActivity screen;
     private int read = 0;
@@ -84,9 +87,15 @@ public class TellanoPluginsTest {
         TellanoWrapper.getInstance().setLogined(false);
         Constants.toolBar_control = false;
         GameEngineFactory.getInstance().resigterFunc("{\"listenFunctionName\":\"OnSdk\",\"listenClassName\":\"SDK\"}");
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        game = controller.get();
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals("user 0 ", next());
+        pointAtServer();
+    }
+
+    /** Points the hosts the start read (TellanoSDK.xml, rsdk_config.properties) at this test's server. */
+    private void pointAtServer() {
         String host = "127.0.0.1:" + server.getPort();
         AccountServerRule.pointAt(host, host);
         Wrapper.getDeveloperInfo().put("rsdk_server_url", "http://" + host);
@@ -162,6 +171,32 @@ public class TellanoPluginsTest {
         open();
         screen.onBackPressed();
         assertEquals("user 6 ", next());
+    }
+
+    @Test
+    public void aSecondStartInTheSameProcessStartsThePlatformAgain() {
+        loginAGuest();
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // SdkUtil.exitGame
+        controller.pause().stop().destroy();
+        ShadowLog.clear();
+        read = 0;
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        game = controller.get();
+        assertEquals("user 0 ", next());
+        assertEquals(6, SdkUtil.plugins.size());
+        pointAtServer();
+        controller.pause();
+        AccountServerRule.settle();
+        controller.resume();
+        int pauses = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TellanoWrapper")) {
+            pauses += item.msg.equals("onPause()") ? 1 : 0;
+        }
+        assertEquals(1, pauses);
+        plugin(UserTellano.class).login();
+        open();
+        view("tellano_fragment_tourist_login").performClick();
+        assertEquals("user 2 {\"pid\":\"100001\",\"pid_prefix\":\"tellano_\",\"user_type\":\"0\"}", next());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -126,6 +127,12 @@ public class AppActivityTest {
         GameEngineFactory.getInstance().CmdResult(null, "login", "2", "ok");
         assertEquals("[SDK.OnSdk(" + DialogInterface.BUTTON_NEGATIVE + "), SDK.OnSdk({\"data\":\"ok\",\"cmd\":\"login\",\"code\":\"2\"})]",
                 unityMessages().toString());
+    }
+
+    @Test
+    public void proxyActivityIsDeclared() throws Exception {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        activity.getPackageManager().getActivityInfo(new ComponentName(activity, ProxyActivity.class), 0);
     }
 
     @Test

@@ -30,6 +30,7 @@ public class RSDKPlatform {
         for (IActivityCallback cb : PluginWrapper.getActivityCallbacks()) {
             cb.onDestroy();
         }
+        PluginWrapper.clearActivityCallbacks(); // the next start's plug-ins register their own
     }
 
     public void onNewIntent(Intent intent) {
