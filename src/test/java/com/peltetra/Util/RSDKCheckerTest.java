@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.peltetra.framework.Wrapper;
+import com.peltetra.framework.controller.info.ProductInfo;
+import com.tellano.network.AccountServerRule;
+
 import org.Obverel.Util.AppActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,8 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
+
+import standin.accountserver.StandInAccountServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RSDKCheckerTest {
@@ -91,6 +101,21 @@ public class RSDKCheckerTest {
             assertFalse(b[0] + "=" + b[1], RSDKChecker.checkUserAnalyticsData(with(user, b[0], b[1]), "登录"));
             assertEquals("登录统计失败，参数错误：EVENT_PARAM_" + b[2], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void aFailingCheckIsLoggedToTheServer() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = new FileInputStream("stubs/standin/accountserver/accountserver.properties")) {
+            config.load(in);
+        }
+        StandInAccountServer server = new StandInAccountServer(0, config);
+        Wrapper.getDeveloperInfo().put("rsdk_server_url", "http://127.0.0.1:" + server.getPort());
+        assertFalse(RSDKChecker.checkProductInfo(new Gson().fromJson("{\"price\":\"4.999\"}", ProductInfo.class)));
+        AccountServerRule.await(() -> !server.debugLogs().isEmpty());
+        server.stop();
+        assertEquals("checkProductInfo", server.debugLogs().get(0).get("tag"));
+        assertEquals("支付失败，参数错误：price格式不正确", server.debugLogs().get(0).get("msg"));
     }
 
     private static Map<String, String> map(String... kv) {
