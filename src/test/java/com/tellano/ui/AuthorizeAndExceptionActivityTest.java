@@ -53,8 +53,10 @@ public class AuthorizeAndExceptionActivityTest {
         assertEquals("https://example.org/oauth", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "fbconnect://success#access_token=tok-9&expires_in=5183999");
+        web = (WebView) layout(authorize()).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "fbconnect://success#access_token=tok-cat");
         authorize().onBackPressed();
-        assertEquals(Arrays.asList("0 Facebook tok-9", "2 Facebook null"), rule.got);
+        assertEquals(Arrays.asList("0 Facebook tok-9", "0 Facebook tok-cat", "2 Facebook null"), rule.got);
     }
 
     @Test

@@ -416,6 +416,8 @@ public final class TellanoController {
 
     public void notifyChangePasswordSuccess(String password) {
         userInfoCache.savePassword(password);
+        dbHelper.update(userInfoCache.getUsername(), password, userInfoCache.getUserId(), userInfoCache.getDisplayName(),
+                userInfoCache.getLoginToken(), userInfoCache.getUsertype(), System.currentTimeMillis());
     }
 
     public Activity getTopActivity() {

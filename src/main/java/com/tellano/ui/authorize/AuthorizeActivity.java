@@ -52,7 +52,8 @@ public class AuthorizeActivity extends Activity {
 				Log.d("AuthorizeActivity", "shouldOverrideUrlLoading : " + url.replaceAll("access_token=[^&]*", "access_token=***"));
 				if (url.startsWith("fbconnect://success")) {
 					try {
-						String access_token = url.substring(url.lastIndexOf("access_token=")+13, url.lastIndexOf("&"));
+						int start = url.lastIndexOf("access_token=") + 13, end = url.indexOf("&", start);
+						String access_token = url.substring(start, end < 0 ? url.length() : end);
 						exit(0, access_token);
 					} catch (Exception e) {
 						exit(1, null);

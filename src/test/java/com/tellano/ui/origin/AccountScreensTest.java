@@ -12,6 +12,7 @@ import com.cyroza.utils.PTMD5Util;
 import com.tellano.engine.TellanoPlatform;
 import com.tellano.engine.controller.TellanoController;
 import com.tellano.entity.User;
+import com.tellano.event.handler.UserLoginHandler;
 import com.tellano.event.handler.UserUpgradeHandler;
 import com.tellano.manager.UserManager;
 import com.tellano.network.AccountServerRule;
@@ -244,6 +245,28 @@ public class AccountScreensTest {
         assertEquals("newpass1", text("tellano_error_message"));
         assertEquals("fail -104", login("fred01", "secret1"));
         assertEquals("ok fred01", login("fred01", "newpass1"));
+        tap("tellano_error_sure_btn");
+        // the next login screen's one-tap login sends the new password (no auto login, as the game sets it)
+        users().enableAutoLogin(false);
+        users().requestLogin(rule.activity, new UserLoginHandler() {
+            protected void onLoginSuccess(User user) {
+                rule.got.add("login " + user.getDisplayName());
+            }
+
+            protected void onLoginFailed() {
+                rule.got.add("login failed");
+            }
+
+            protected void onUserCancel() {
+                rule.got.add("login cancel");
+            }
+        });
+        open();
+        showing(TouristLoginStage.class);
+        int n = rule.got.size();
+        tap("tellano_fragment_tourist_login");
+        AccountServerRule.await(() -> rule.got.size() > n);
+        assertEquals("login fred01", rule.got.get(n));
     }
 
     @Test
@@ -276,9 +299,9 @@ public class AccountScreensTest {
         users().requestRealnameCertification(rule.activity);
         open();
         showing(RealnameCertificationStage.class);
-        type("realname_certifecation_name_edittext", "Hank");
+        type("realname_certifecation_name_edittext", "Mona Lee");
         tap("realname_certifecation_identification_btn");
-        assertEquals(TellanoString.real_name_format_incorrect, ShadowToast.getTextOfLatestToast());
+        assertEquals("A real name must consist of 2 to 15 Chinese characters.", ShadowToast.getTextOfLatestToast());
         type("realname_certifecation_name_edittext", "张三");
         type("realname_certifecation_identification_edittext", "1101011990");
         tap("realname_certifecation_identification_btn");
