@@ -24,6 +24,7 @@ import com.peltetra.ui.MulSharePopupWindowLayout;
 import com.tellano.engine.TellanoPlatform;
 import com.tellano.engine.controller.Constants;
 import com.tellano.engine.controller.TellanoController;
+import com.tellano.engine.thirdplatform.ThirdPlatform;
 import com.tellano.network.AccountServerRule;
 import com.tellano.ui.origin.OriginalLoginActivity;
 import com.tellano.ui.payment.PaymentActivity;
@@ -73,6 +74,7 @@ public class TellanoPluginsTest {
     private AppActivity game;
     private OriginalLoginActivity screen;
     private int read = 0;
+    private static final int GOOGLE_SIGN_IN = 9001;
 
     @Before
     public void start() throws Exception {
@@ -200,6 +202,28 @@ public class TellanoPluginsTest {
     }
 
     @Test
+    public void everyRegistrationOfTheStartReachesTheGame() {
+        plugin(UserTellano.class).login();
+        open();
+        AccountServerRule.await(() -> view("fast_login_username_edittext").length() > 0);
+        assertEquals("user 18 ", next()); // the new guest
+        view("fast_login_to_register_btn").performClick();
+        AccountServerRule.settle();
+        view("register_username_edittext").setText("guest100001"); // taken
+        view("register_password_edittext").setText("secret3");
+        view("register_confirm_password_edittext").setText("secret3");
+        view("register_phone_edittext").setText("13800000001");
+        view("register_get_code_btn").performClick();
+        AccountServerRule.await(() -> server.messageCode("13800000001") != null);
+        view("register_code_edittext").setText(server.messageCode("13800000001"));
+        view("register_register_btn").performClick();
+        assertEquals("user 19 ", next());
+        view("register_username_edittext").setText("carol33");
+        view("register_register_btn").performClick();
+        assertEquals("user 18 ", next());
+    }
+
+    @Test
     public void accountCallsAfterALogin() {
         loginAGuest();
         UserTellano user = plugin(UserTellano.class);
@@ -218,8 +242,10 @@ public class TellanoPluginsTest {
         assertEquals(View.GONE, bar.getVisibility());
 
         user.openUserCenter();
+        open();
+        assertTrue(view("rg_customer_center_forget_password_btn").isShown());
+        screen.onBackPressed(); // closing it sends no login result: the login had its own
         AccountServerRule.settle();
-        assertEquals("CUSTOMER_CENTER_STAGE", shadowOf(game).getNextStartedActivity().getStringExtra("IK_REQUEST_STAGE"));
 
         user.logout();
         assertEquals("user 15 ", next());
@@ -258,6 +284,67 @@ public class TellanoPluginsTest {
         upgradeByMobile("dora01", "13800000003");
         assertEquals("user 33 bind success", next());
         assertEquals("false", user.isTourist());
+    }
+
+    private static ThirdPlatform platform(String name) {
+        return TellanoController.getInstance().getThirdPlatformManager().getThirdPlatformByName(name);
+    }
+
+    /** Answers the sign-in screen (Facebook's, Google's: by its request code) that the login screen started. */
+    private void signIn(int requestCode, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started;
+        do { // past the screens and permission requests started before
+            AccountServerRule.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+            started = shadowOf(screen).getNextStartedActivityForResult();
+        } while (started.requestCode != requestCode);
+        shadowOf(screen).receiveResult(started.intent, resultCode, data);
+    }
+
+    @Test
+    public void bindAccountToFacebookGivesOneResultPerBind() {
+        loginAGuest();
+        UserTellano user = plugin(UserTellano.class);
+        user.bindAccount("");
+        open();
+        platform("Facebook").requestBind(); // UpgradeRemindingStage's confirm
+        signIn(CallbackManager.LOGIN_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("error", "network"));
+        assertEquals("user 32 bind fail", next());
+        user.bindAccount(""); // left unanswered, then asked again
+        open();
+        user.bindAccount("");
+        open();
+        platform("Facebook").requestBind();
+        signIn(CallbackManager.LOGIN_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-ann"));
+        assertEquals("user 33 bind success", next());
+        user.logout();
+        assertEquals("user 15 ", next());
+    }
+
+    @Test
+    public void bindAccountToGoogleSignsInAndBinds() {
+        loginAGuest();
+        UserTellano user = plugin(UserTellano.class);
+        Intent account = new Intent().putExtra("id", "g-1").putExtra("displayName", "Ann").putExtra("serverAuthCode", "g-code-1");
+        user.bindAccount("");
+        open();
+        platform("GoogleGame").requestBind(); // nobody signed in: the sign-in screen opens
+        signIn(GOOGLE_SIGN_IN, Activity.RESULT_CANCELED, null);
+        assertEquals("user 34 bind cancel", next());
+        user.bindAccount("");
+        open();
+        platform("GoogleGame").requestBind();
+        signIn(GOOGLE_SIGN_IN, Activity.RESULT_OK, new Intent());
+        assertEquals("user 32 bind fail", next());
+        user.bindAccount("");
+        open();
+        platform("GoogleGame").requestBind();
+        signIn(GOOGLE_SIGN_IN, Activity.RESULT_OK, account);
+        assertEquals("user 33 bind success", next());
+        assertEquals("false", user.isTourist());
+        user.bindAccount(""); // signed in with Google before: no sign-in screen
+        open();
+        platform("GoogleGame").requestBind();
+        assertEquals("user 33 bind success", next());
     }
 
     private void guestLogins(int count, int round) {

@@ -18,14 +18,17 @@ import com.tellano.network.TokenLoginRequest;
 
 /**
  * Hands each request's handler to the event manager and the request to the activity manager or to
- * the subclass's do* step. A login or switch handler stays registered until the next request of its
- * kind replaces it; the others are once-handlers.
+ * the subclass's do* step. A login, switch or upgrade request's handler replaces the one of the
+ * request of its kind before; a login handler ends with its login's success or cancel, a switch
+ * handler stays registered, the others are once-handlers. The registerListener handler hears every
+ * registration.
  */
 public abstract class AbstractUserManager implements UserManager {
 
     private Activity activityContext;
     private UserLoginHandler loginHandler;
     private SwitchUserHandler switchUserHandler;
+    private UserUpgradeHandler upgradeHandler;
 
     protected abstract void doLogin();
 
@@ -95,14 +98,14 @@ public abstract class AbstractUserManager implements UserManager {
     @Override
     public void requestUpgrade(Activity activity, UserUpgradeHandler handler) {
         activityContext = activity;
-        register(handler);
+        upgradeHandler = replace(upgradeHandler, handler);
         TellanoController.getInstance().getActivityManager().requestUpgrade(activity);
     }
 
     @Override
     public void registerListener(Activity activity, UserRegisterHandler handler) {
         activityContext = activity;
-        register(handler);
+        TellanoController.getInstance().getEventManager().registerListener(handler);
     }
 
     @Override

@@ -7,6 +7,9 @@ public interface EventManager {
 
     void registerEventHandler(EventHandler handler);
 
+    /** Registers a handler that hears every event it handles, a once-handler too, until unregistered. */
+    void registerListener(EventHandler handler);
+
     void unRegisterEventHandler(EventHandler handler);
 
     void dispatchEvent(Event event);

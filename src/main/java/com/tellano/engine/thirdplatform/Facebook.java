@@ -172,8 +172,13 @@ public class Facebook extends BaseThirdPlatform{
             public void onError(FacebookException exception) {
                 Log.e(TAG, "FacebookException  Message : " + exception.getMessage());
                 Log.e(TAG, "FacebookException  Localized : " + exception.getLocalizedMessage());
-                // Reported as a login failure with code 2 even while binding.
-                TellanoController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
+                // Code 2 means failed: a bind reports it as an upgrade event, a login as a login event.
+                if(isBind) {
+                    TellanoController.getInstance().getEventManager().dispatchEvent(new UserUpgradeEvent(2, null));
+                }
+                else {
+                    TellanoController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
+                }
             }
         });
 

@@ -129,8 +129,8 @@ public class GoogleGame extends BaseThirdPlatform
 
 
 						// Every sign-in result, whether from the sign-in intent or a resolution,
-						// ends in requestGoogleGameLogin. Clearing connectionResult makes later
-						// binds take the silent sign-in path.
+						// ends in requestGoogleGameLogin, or in requestGoogleGameBind while binding.
+						// Clearing connectionResult makes later binds take the silent sign-in path.
 						if(event.getRequestCode() == REQUEST_CODE_GET_TOKEN || event.getRequestCode() == REQUEST_CODE_SIGN_IN){
 							connectionResult = null;
 							Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(event.getData());
@@ -147,7 +147,11 @@ public class GoogleGame extends BaseThirdPlatform
 
 								// authCode and idtoken may be null, and the request is still sent
 								// with them.
-								requestGoogleGameLogin(authCode,idtoken);
+								if (isBind) {
+									requestGoogleGameBind(authCode);
+								} else {
+									requestGoogleGameLogin(authCode,idtoken);
+								}
 								// Signed in successfully, show authenticated UI.
 
 								updateUI(account);
@@ -156,6 +160,13 @@ public class GoogleGame extends BaseThirdPlatform
 								// Please refer to the GoogleSignInStatusCodes class reference for more information.
 								Log.w(TAG, "Sign-in failed", e);
 								updateUI(null);
+								// While binding, a sign-in screen backed out of is a cancel, any other
+								// a failure.
+								if (isBind && event.getResultCode() == Activity.RESULT_CANCELED) {
+									TellanoController.getInstance().getEventManager().dispatchEvent(new UserUpgradeEvent(1, null));
+								} else if (isBind) {
+									notifyBindFailed();
+								}
 							}
 						}else if(event.getRequestCode() == REQUEST_CODE_BIND){
 							// Clearing connectionResult means the next requestBind goes through
@@ -197,8 +208,8 @@ public class GoogleGame extends BaseThirdPlatform
 				});
 	}
 	/**
-	 * This is the same login path as the sign-in intent result. A failed task only logs and
-	 * reports no account.
+	 * The bind's silent sign-in: a signed-in account goes to the bind request. With none, the
+	 * sign-in screen opens, and its result comes back as a sign-in result.
 	 */
 	private void handleSignInResult(@NonNull Task<GoogleSignInAccount> completedTask) {
 		try {
@@ -206,7 +217,7 @@ public class GoogleGame extends BaseThirdPlatform
 			final String authCode = account.getServerAuthCode();
 			final String idToken = account.getIdToken();
 
-			requestGoogleGameLogin(authCode,idToken);
+			requestGoogleGameBind(authCode);
 			Log.d(TAG,"idtoken received = "+(idToken != null));
 			// Signed in successfully, show authenticated UI.
 			updateUI(account);
@@ -215,6 +226,7 @@ public class GoogleGame extends BaseThirdPlatform
 			// Please refer to the GoogleSignInStatusCodes class reference for more information.
 			Log.w(TAG, "handleSignInResult:error", e);
 			updateUI(null);
+			TellanoController.getInstance().getTopActivity().startActivityForResult(mGoogleSignInClient.getSignInIntent(), REQUEST_CODE_SIGN_IN);
 		}
 	}
 
@@ -477,13 +489,14 @@ public class GoogleGame extends BaseThirdPlatform
 		}
 	}
 	/**
-	 * Only clears pendingBind; no event or callback is fired.
+	 * Clears pendingBind and tells the upgrade handler the bind failed.
 	 */
 	private void notifyBindFailed()
 	{
 
 		Log.e(TAG,"notifyBindFailed");
 		pendingBind = false;
+		TellanoController.getInstance().getEventManager().dispatchEvent(new UserUpgradeEvent(2, null));
 
 	}
 
@@ -513,7 +526,7 @@ public class GoogleGame extends BaseThirdPlatform
 
 	/**
 	 * With a resolvable stored failure, the resolution starts under REQUEST_CODE_BIND. Otherwise
-	 * silentSignIn runs, whose result goes through the login path, not requestGoogleGameBind.
+	 * silentSignIn runs, whose result goes to requestGoogleGameBind.
 	 */
 	@Override
 	public void requestBind()

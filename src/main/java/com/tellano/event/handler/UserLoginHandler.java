@@ -9,6 +9,11 @@ public abstract class UserLoginHandler implements EventHandler {
 
 	@Handle(UserLoginEvent.class)
 	private void onUserLogin(UserLoginEvent event) {
+		// A success or a cancel ends the login: a screen closed later sends this handler nothing. After
+		// a failure the player may still log in on the screen.
+		if (event.getResult() != 2) {
+			TellanoController.getInstance().getEventManager().unRegisterEventHandler(this);
+		}
 		switch (event.getResult()) {
 		case 0: // 登录成功
 			TellanoController.getInstance().closeProgressDialog();

@@ -113,6 +113,7 @@ public class ThirdPlatformTest {
         platform("Facebook").requestLogin(null);
         answer(CallbackManager.LOGIN_REQUEST_CODE, new Intent().putExtra("access_token", "fb-ann"));
         assertEquals("login " + guestId + " facebook", next());
+        TellanoPlatform.getInstance().getUserManager().requestLogin(rule.activity, loginHandler());
         platform("Facebook").requestLogin(null);
         answer(CallbackManager.LOGIN_REQUEST_CODE, new Intent().putExtra("access_token", "fb-bob"));
         assertEquals("login 100002 facebook", next());

@@ -15,11 +15,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Calls each registered handler's methods marked with Handle for the dispatched event's class,
  * private ones and those of its superclasses included. A once-handler is unregistered after it has
- * handled one event. Handlers may register or unregister while an event is dispatched.
+ * handled one event, unless it was registered as a listener. Handlers may register or unregister while an event is dispatched.
  */
 public class EventManagerImpl implements EventManager {
 
     private final List<EventHandler> handlers = new CopyOnWriteArrayList<EventHandler>();
+    private final List<EventHandler> listeners = new CopyOnWriteArrayList<EventHandler>();
 
     @Override
     public void registerEventHandler(EventHandler handler) {
@@ -29,8 +30,15 @@ public class EventManagerImpl implements EventManager {
     }
 
     @Override
+    public void registerListener(EventHandler handler) {
+        registerEventHandler(handler);
+        listeners.add(handler);
+    }
+
+    @Override
     public void unRegisterEventHandler(EventHandler handler) {
         handlers.remove(handler);
+        listeners.remove(handler);
     }
 
     @Override
@@ -45,7 +53,7 @@ public class EventManagerImpl implements EventManager {
                     }
                 }
             }
-            if (!methods.isEmpty() && handler instanceof OnceEventHandler) {
+            if (!methods.isEmpty() && handler instanceof OnceEventHandler && !listeners.contains(handler)) {
                 handlers.remove(handler);
             }
             for (Method method : methods) {
