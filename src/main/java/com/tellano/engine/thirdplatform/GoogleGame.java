@@ -162,10 +162,12 @@ public class GoogleGame extends BaseThirdPlatform
 								updateUI(null);
 								// While binding, a sign-in screen backed out of is a cancel, any other
 								// a failure.
-								if (isBind && event.getResultCode() == Activity.RESULT_CANCELED) {
-									TellanoController.getInstance().getEventManager().dispatchEvent(new UserUpgradeEvent(1, null));
-								} else if (isBind) {
-									notifyBindFailed();
+								if (isBind) {
+									if (event.getResultCode() == Activity.RESULT_CANCELED) {
+										TellanoController.getInstance().getEventManager().dispatchEvent(new UserUpgradeEvent(1, null));
+									} else {
+										notifyBindFailed();
+									}
 								}
 							}
 						}else if(event.getRequestCode() == REQUEST_CODE_BIND){

@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Calls each registered handler's methods marked with Handle for the dispatched event's class,
  * private ones and those of its superclasses included. A once-handler is unregistered after it has
- * handled one event, unless it was registered as a listener. Handlers may register or unregister while an event is dispatched.
+ * handled one event, unless it was registered as a listener. Handlers may register or unregister
+ * while an event is dispatched.
  */
 public class EventManagerImpl implements EventManager {
 
