@@ -73,7 +73,7 @@ public class DownloadService extends Service {
 			}
 		}.start();
 		
-		return super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	@SuppressWarnings("resource")
@@ -93,9 +93,10 @@ public class DownloadService extends Service {
 		URLConnection urlConnection = new URL(url).openConnection();
 		int fileLength = urlConnection.getContentLength();
 		InputStream inputStream = urlConnection.getInputStream();
-		OutputStream outputStream = new FileOutputStream(target);
+		OutputStream outputStream = null;
 		int totalReadLength = 0;
 		try{
+			outputStream = new FileOutputStream(target);
 			byte[] buff = new byte[256 * 1024];
 			int readLength;
 			while( ( readLength = inputStream.read(buff) ) != -1 ){
@@ -107,9 +108,12 @@ public class DownloadService extends Service {
 			updateProgress(fileLength, fileLength);
 		}catch(Exception e){
 			PTDebug.log_warning(e);
+			throw e;
 		}finally{
 			try{
-				outputStream.close();
+				if(outputStream != null){
+					outputStream.close();
+				}
 			}catch(Exception e){}
 			try{
 				if(inputStream != null){

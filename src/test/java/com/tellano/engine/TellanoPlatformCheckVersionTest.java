@@ -1,9 +1,11 @@
 package com.tellano.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -20,7 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 /**
@@ -55,10 +62,34 @@ public class TellanoPlatformCheckVersionTest {
                 download = started;
             }
         }
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
+        // stopped by the system during the download, the service is started again with this intent
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(download, 0, 1));
         final File apk = new File(Environment.getExternalStorageDirectory(), "Download/game-2.0.apk");
         final int size = Integer.parseInt(download.getStringExtra("size"));
         AccountServerRule.await(() -> apk.length() == size);
         assertEquals("stand-in package of version 2.0 (2)\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aDownloadCutOffIsNotInstalled() throws Exception {
+        // a host that sends the start of the package and then drops the connection
+        final ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = host.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\npart".getBytes("UTF-8"));
+            } catch (Exception e) {
+            }
+        }).start();
+        Intent download = new Intent(rule.activity, DownloadService.class)
+                .putExtra("download_url", "http://127.0.0.1:" + host.getLocalPort() + "/game-2.0.apk");
+        final DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
+        service.onStartCommand(download, 0, 1);
+        AccountServerRule.await(() -> shadowOf(service).isStoppedBySelf());
+        host.close();
+        assertNull(shadowOf(service).getNextStartedActivity());
     }
 }
