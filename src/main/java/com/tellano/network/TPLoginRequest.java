@@ -49,8 +49,7 @@ public abstract class TPLoginRequest extends TellanoRequest {
 		
 		if(TellanoController.getInstance().getUserInfoCache().getClickNoneLogin()) {
 			enableProgressDialog(false);
-		}
-		if (! "rayjoy_guest".equals(TellanoController.getInstance().getUserInfoCache().getUsertype())) {
+		} else if (! "rayjoy_guest".equals(TellanoController.getInstance().getUserInfoCache().getUsertype())) {
 			enableProgressDialog(true);
 			loadingString = TellanoString.network_loading_login;
 		}

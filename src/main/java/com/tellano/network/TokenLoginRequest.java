@@ -22,8 +22,7 @@ public abstract class TokenLoginRequest extends TellanoRequest {
 		
 		if(TellanoController.getInstance().getUserInfoCache().getClickNoneLogin()) {
 			enableProgressDialog(false);
-		}
-		if (! "rayjoy_guest".equals(TellanoController.getInstance().getUserInfoCache().getUsertype())) {
+		} else if (! "rayjoy_guest".equals(TellanoController.getInstance().getUserInfoCache().getUsertype())) {
 			enableProgressDialog(true);
 			loadingString = TellanoString.network_loading_login;
 		}
@@ -66,6 +65,7 @@ public abstract class TokenLoginRequest extends TellanoRequest {
 						onLoginSuccess(user_id, display_name, loginToken, tp_name, tp_uid, usertype);
 					} catch (JSONException e) {
 						PTDebug.log_warning(e);
+						onLoginFailed(CODE_BAD_RESPONSE, NetworkUtil.getCommonErrorMessage(CODE_BAD_RESPONSE));
 					}
 				} else {
 					onLoginFailed(code, NetworkUtil.getCommonErrorMessage(code));

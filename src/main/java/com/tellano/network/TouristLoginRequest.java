@@ -52,6 +52,7 @@ public abstract class TouristLoginRequest extends TellanoRequest {
 						onTouristLoginSuccess(username, password, user_id, display_name, loginToken, usertype);
 					} catch (JSONException e) {
 						PTDebug.log_warning(e);
+						onTouristLoginFailed(CODE_BAD_RESPONSE, NetworkUtil.getCommonErrorMessage(CODE_BAD_RESPONSE));
 					}
 				} else if (code == -104){
 					onTouristLoginFailed(code, TellanoString.network_login_password_incorrect);

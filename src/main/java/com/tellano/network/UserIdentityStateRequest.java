@@ -52,6 +52,8 @@ public abstract class UserIdentityStateRequest extends TellanoRequest {
                                 onUserIdentifyStateTeenager(msg);
                             } else if (ret==3) {
                                 onUserIdentifyStateNever(msg);
+                            } else {
+                                onUserIdentifyStateFail(msg);
                             }
                         } else {
                         // fail
@@ -59,6 +61,7 @@ public abstract class UserIdentityStateRequest extends TellanoRequest {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onUserIdentifyStateFail("onUserIdentifyFail");
                 }
             }
         };

@@ -65,7 +65,10 @@ public abstract class UserOnlineTimeStatisticRequest extends TellanoRequest {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onUserOnlineTimeStatisticError();
 					}
+				} else {
+					onUserOnlineTimeStatisticError();
 				}
 			}
         };

@@ -136,8 +136,8 @@ public class AccountRequestsTest {
             }
         }
         class Status extends UserIdentityStateRequest {
-            Status() {
-                super(TellanoController.getInstance().getAppId(), "100001");
+            Status(String userId) {
+                super(TellanoController.getInstance().getAppId(), userId);
             }
 
             protected void onUserIdentifyStateAdult(String msg) {
@@ -156,10 +156,11 @@ public class AccountRequestsTest {
                 got.add("fail");
             }
         }
-        assertEquals("never", call(new Status()));
+        assertEquals("never", call(new Status("100001")));
+        assertEquals("fail", call(new Status("999999")));
         assertEquals("fail -104", call(new Identify("wrong", "110101199001011234")));
         assertEquals("ok", call(new Identify(PTMD5Util.md5("secret1"), "110101199001011234")));
-        assertEquals("adult", call(new Status()));
+        assertEquals("adult", call(new Status("100001")));
         assertEquals("ok 0", call(new UserOnlineTimeStatisticRequest(TellanoController.getInstance().getAppId(), "100001") {
             protected void onUserOnlineTimeStatisticSuccess(int shouldOffline) {
                 got.add("ok " + shouldOffline);
