@@ -101,6 +101,7 @@ public class DBHelper {
 						cursor.moveToNext();
 					}
 				}
+				cursor.close();
 				cleanup();
 			}
 		}
@@ -236,6 +237,7 @@ public class DBHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		// The long is quoted so that it compares against the text column. On a tie, the username
 		// comes from the first row returned.
 		String query2 = "select * from " + USER_TABLE_NAME + " where " + DBHelper.DBUser.LOGINTIME + " = " + "'" + lastestLoginInTime + "'";
@@ -246,6 +248,7 @@ public class DBHelper {
 			cursor2.moveToFirst();
 			username = cursor2.getString(cursor2.getColumnIndex(DBUser.USERNAME));
 		}
+		cursor2.close();
 		this.cleanup();
 		
 		return username;
@@ -269,6 +272,7 @@ public class DBHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		String query2 = "select * from " + USER_TABLE_NAME + " where " + DBHelper.DBUser.LOGINTIME + " = '" + oldLogin + "'";
 		Cursor cursor2 = this.db.rawQuery(query2, null);
 		int count2 = cursor2.getCount();
@@ -277,6 +281,7 @@ public class DBHelper {
 			cursor2.moveToFirst();
 			username = cursor2.getString(cursor2.getColumnIndex(DBUser.USERNAME));
 		}
+		cursor2.close();
 		this.cleanup();
 		
 		return username;
@@ -297,6 +302,7 @@ public class DBHelper {
 			pw = cursor.getString(cursor.getColumnIndex(DBUser.PASSWORD));
 			Log.d("rgamedemo", "DB password => " + (TextUtils.isEmpty(pw) ? "" : "******"));
 		}
+		cursor.close();
 		this.cleanup();
 		return pw;
 	}
@@ -312,6 +318,7 @@ public class DBHelper {
 			pw = cursor.getString(cursor.getColumnIndex(DBUser.USERTYPE));
 			Log.d("rgamedemo", "DB usertype => " + pw);
 		}
+		cursor.close();
 		this.cleanup();
 		return pw;
 	}
@@ -327,6 +334,7 @@ public class DBHelper {
 			pw = cursor.getString(cursor.getColumnIndex(DBUser.LOGINTOKEN));
 			Log.d("rgamedemo", "DB logintoken => " + (TextUtils.isEmpty(pw) ? "" : "******"));
 		}
+		cursor.close();
 		this.cleanup();
 		return pw;
 	}
@@ -341,6 +349,7 @@ public class DBHelper {
 			cursor.moveToFirst();
 			pw = cursor.getString(cursor.getColumnIndex(DBUser.USERID));
 		}
+		cursor.close();
 		this.cleanup();
 		return pw;
 	}
@@ -356,6 +365,7 @@ public class DBHelper {
 			pw = cursor.getString(cursor.getColumnIndex(DBUser.DISPLAYNAME));
 			Log.d("rgamedemo", "DB displayname => " + pw);
 		}
+		cursor.close();
 		this.cleanup();
 		return pw;
 	}
@@ -380,6 +390,7 @@ public class DBHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		this.cleanup();
 		return uNames;
 	}
@@ -403,6 +414,7 @@ public class DBHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return userIds;
 	}
 

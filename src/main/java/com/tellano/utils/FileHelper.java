@@ -16,31 +16,34 @@ public class FileHelper {
 		if (!sourceFile.exists()) {
 			throw new FileNotFoundException("Source file no exists!");
 		}
-		// The existing target is removed before the directory check, so a directory source still
-		// deletes the target.
-		if (targetFile.exists()) {
-			deleteFile(targetFile);
-		}
 		if (sourceFile.isDirectory()) {
 			throw new Exception("Source file is directory!");
 		}
+		if (targetFile.exists()) {
+			deleteFile(targetFile);
+		}
 
-		// A target with no parent path makes getParent() null, and this constructor then throws.
-		File parentFile = new File(targetFile.getParent());
+		File parentFile = targetFile.getAbsoluteFile().getParentFile();
 		if (!parentFile.exists()) {
 			if (!parentFile.mkdirs()) {
 				throw new IOException("Create parentFile error");
 			}
 		}
 		FileInputStream fis = new FileInputStream(sourceFile);
-		FileOutputStream fos = new FileOutputStream(targetFile);
-		FileChannel inChannel = fis.getChannel();
-		FileChannel outChannel = fos.getChannel();
-		// Copies the whole source length in a single channel transfer.
-		inChannel.transferTo(0, inChannel.size(), outChannel);
-
-		closeStream(fis);
-		closeStream(fos);
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(targetFile);
+			FileChannel inChannel = fis.getChannel();
+			FileChannel outChannel = fos.getChannel();
+			// One transfer may move fewer bytes than asked, so it goes on until nothing is left.
+			long position = 0, moved;
+			while ((moved = inChannel.transferTo(position, inChannel.size() - position, outChannel)) > 0) {
+				position += moved;
+			}
+		} finally {
+			closeStream(fis);
+			closeStream(fos);
+		}
 	}
 
 	public static void deleteFile(File file) throws IOException {
@@ -81,9 +84,9 @@ public class FileHelper {
 			return;
 		}
 		// If the parent cannot be created, the error is only printed; createNewFile() then throws.
-		if (!file.getParentFile().exists()) {
+		if (!file.getAbsoluteFile().getParentFile().exists()) {
 			try {
-				createDirectory(file.getParentFile());
+				createDirectory(file.getAbsoluteFile().getParentFile());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -99,13 +102,12 @@ public class FileHelper {
 		if (file.exists() && file.isFile()) {
 			throw new FileNotFoundException("file not dir");
 		}
-		// A mkdirs() failure is printed, not thrown, so the directory may still be missing on
-		// return.
 		if (!file.mkdirs()) {
 			try {
 				throw new IOException("create directory fail!");
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
