@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -23,8 +24,8 @@ import java.util.Calendar;
 public class LocalNotification extends BroadcastReceiver
 {
     /**
-     * Static counter that restarts at 1 with the process, so new notifications can replace ones
-     * still shown from an earlier run.
+     * Counter of posted notifications, kept in the app's preferences so that an alarm coming to a
+     * new process does not reuse the id of one still shown.
      */
     private static int notificationId = 1;
 
@@ -117,6 +118,9 @@ public class LocalNotification extends BroadcastReceiver
         builder.setVibrate(new long[]{0, 300});
 
 
+        SharedPreferences ids = context.getSharedPreferences("UNITY_NOTIFICATOR", Context.MODE_PRIVATE);
+        notificationId = ids.getInt("notificationId", notificationId);
+
         // Intent and PendingIntent
         Intent notificationIntent = new Intent(context, unityPlayerActivityClass);
         // The request code follows notificationId, so each posted notification gets its own
@@ -129,5 +133,6 @@ public class LocalNotification extends BroadcastReceiver
         notificationManager.notify(notificationId, builder.build());
 
         ++notificationId;
+        ids.edit().putInt("notificationId", notificationId).commit();
     }
 }

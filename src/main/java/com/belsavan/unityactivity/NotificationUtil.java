@@ -152,9 +152,9 @@ public class NotificationUtil {
         // 保存最大闹钟ID
         SharedPreferences currentSp = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = currentSp.edit();
-        editor.putInt("KEY_MAX_ALARM_ID", alarmId);
-        // clearAllNotifyMsg reads this max to cancel the alarms; commit writes it before
-        // returning.
+        editor.putInt("KEY_MAX_ALARM_ID", Math.max(alarmId, currentSp.getInt("KEY_MAX_ALARM_ID", 0)));
+        // clearAllNotifyMsg reads this max to cancel the alarms; it keeps an earlier push's higher
+        // ids, which stay pending. commit writes it before returning.
         editor.commit();
     }
 
