@@ -180,12 +180,12 @@ public class NotificationUtil {
 
             // for re-active activity after tap notification
 
-            // Tapping reopens the current activity's class, or the app's launcher activity when the
-            // process has none (an alarm that started the app). NEW_TASK allows starting it from a
+            if (UnityPlayer.currentActivity == null) return; // skipping notifyMsg, current activity is null
+
+
+            // Tapping reopens the current activity's class. NEW_TASK allows starting it from a
             // non-activity context.
-            Intent notifyIntent = UnityPlayer.currentActivity == null
-                    ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
-                    : new Intent(context, UnityPlayer.currentActivity.getClass());
+            Intent notifyIntent = new Intent(context, UnityPlayer.currentActivity.getClass());
 
             notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

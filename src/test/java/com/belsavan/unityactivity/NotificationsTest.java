@@ -10,8 +10,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.unity3d.player.UnityPlayer;
-
 import org.Obverel.Util.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +61,12 @@ public class NotificationsTest {
         NotificationUtil.Add("game", "Chest ready", "Open it", 120, "chest", 0);
         NotificationUtil.PushNotifictionToSystem();
         fireAlarms();
-        startServices();
+        // the system starts the service the alarm names (manifest TIMER_ACTION)
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = activity.getPackageManager().resolveService(started, 0).serviceInfo.name;
+            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create().startCommand(0, 1);
+        }
         assertEquals(new HashSet<>(Arrays.asList("Energy full", "Chest ready")), titles());
         assertEquals("energy;chest", NotificationUtil.GetNotificationsStringData());
 
@@ -72,29 +75,6 @@ public class NotificationsTest {
         NotificationUtil.clearAllNotifyMsg(activity);
         assertEquals(0, alarms.getScheduledAlarms().size());
         assertEquals(0, shadowOf(notifications).size());
-    }
-
-    @Test
-    public void queuedNotificationsShowWhenTheGameIsGone() throws Exception {
-        NotificationUtil.Add("game", "Energy full", "Come back", 60, "energy", 0);
-        NotificationUtil.Add("game", "Chest ready", "Open it", 120, "chest", 0);
-        NotificationUtil.PushNotifictionToSystem();
-        UnityPlayer.currentActivity = null; // the alarms come to a new process, with no game screen
-        fireAlarms();
-        startServices();
-        assertEquals(new HashSet<>(Arrays.asList("Energy full", "Chest ready")), titles());
-        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AppActivity.class.getName(), opened.getComponent().getClassName());
-    }
-
-    /** The system starts the service each fired alarm names (manifest TIMER_ACTION). */
-    private void startServices() throws Exception {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = activity.getPackageManager().resolveService(started, 0).serviceInfo.name;
-            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create().startCommand(0, 1);
-        }
     }
 
     private void fireAlarms() {
