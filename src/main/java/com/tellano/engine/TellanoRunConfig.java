@@ -73,9 +73,8 @@ public final class TellanoRunConfig implements PTNotProguard {
 
 	public static TellanoRunConfig initFromXML(Context ctx, String fileName) {
 		TellanoRunConfig config = new TellanoRunConfig(ctx);
-		try {
+		try (InputStream in = ctx.getAssets().open(fileName)) {
 			XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
-			InputStream in = ctx.getAssets().open(fileName);
 			xpp.setInput(in, "UTF-8");
 
 			int eventType = xpp.getEventType();

@@ -347,6 +347,18 @@ public class TellanoPluginsTest {
         assertEquals("user 33 bind success", next());
     }
 
+    @Test
+    public void aGoogleLoginTheServerFailsGives5() {
+        plugin(UserTellano.class).login();
+        open();
+        AccountServerRule.await(() -> view("fast_login_username_edittext").length() > 0);
+        assertEquals("user 18 ", next());
+        platform("GoogleGame").requestLogin(null); // SwichtRemindingStage's confirm
+        AccountServerRule.pointAt("127.0.0.1:1", "127.0.0.1:1"); // the server can't be reached
+        signIn(GOOGLE_SIGN_IN, Activity.RESULT_OK, new Intent().putExtra("id", "g-1").putExtra("serverAuthCode", "g-code-1"));
+        assertEquals("user 5 ", next());
+    }
+
     private void guestLogins(int count, int round) {
         game.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("100001", count)
                 .putString("1000011", String.valueOf(round)).commit();

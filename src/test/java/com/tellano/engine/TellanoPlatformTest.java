@@ -217,11 +217,18 @@ public class TellanoPlatformTest {
         controller.getUserInfoCache().saveUsername("ann_01");
         controller.backupDatabase();
         controller.backupSharedPrefers();
+        // what the app keeps after the backup stays at the next start
+        controller.getDBHelper().insertOrUpdate("bob_02", "pw-b", "u2", "Bob", "tok2", "rayjoy", 2000L, 1);
+        controller.getUserInfoCache().saveUsername("bob_02");
+        TellanoPlatform.release();
+        start();
+        File prefs = new File(activity.getApplicationInfo().dataDir, "shared_prefs/SEVENGA_USERINFO.xml");
+        assertArrayEquals(new String[] {"ann_01", "bob_02"}, TellanoController.getInstance().getDBHelper().queryAllUserName());
+        assertTrue(new String(Files.readAllBytes(prefs.toPath()), "UTF-8").contains("bob_02"));
         TellanoPlatform.release();
 
         // the app's data is lost
         File db = activity.getDatabasePath("pt_example.db");
-        File prefs = new File(activity.getApplicationInfo().dataDir, "shared_prefs/SEVENGA_USERINFO.xml");
         assertTrue(db.delete());
         assertTrue(prefs.delete());
 

@@ -154,9 +154,11 @@ public class Facebook extends BaseThirdPlatform{
             @Override
             public void onCancel() {
                 Log.e(TAG, "Facebook onCancel");
-                // Code 1 means cancelled. A bind reports it as an upgrade event, a plain login as
-                // a login event.
-                if(isBind) {
+                // Code 1 means cancelled. An invite waiting for authorization reports it as an
+                // invite event, a bind as an upgrade event, a plain login as a login event.
+                if (state == 3) {
+                    TellanoController.getInstance().getEventManager().dispatchEvent(new InviteEvent(1, null));
+                } else if(isBind) {
                     TellanoController.getInstance().getEventManager().dispatchEvent(new UserUpgradeEvent(1, null));
                 }
                 else {
@@ -172,8 +174,11 @@ public class Facebook extends BaseThirdPlatform{
             public void onError(FacebookException exception) {
                 Log.e(TAG, "FacebookException  Message : " + exception.getMessage());
                 Log.e(TAG, "FacebookException  Localized : " + exception.getLocalizedMessage());
-                // Code 2 means failed: a bind reports it as an upgrade event, a login as a login event.
-                if(isBind) {
+                // Code 2 means failed: an invite waiting for authorization reports it as an invite
+                // event, a bind as an upgrade event, a login as a login event.
+                if (state == 3) {
+                    TellanoController.getInstance().getEventManager().dispatchEvent(new InviteEvent(2, null));
+                } else if(isBind) {
                     TellanoController.getInstance().getEventManager().dispatchEvent(new UserUpgradeEvent(2, null));
                 }
                 else {
@@ -228,18 +233,19 @@ public class Facebook extends BaseThirdPlatform{
                 if (activity == null) {
                     activity = (Activity) TellanoController.getInstance().getContext();
                 }
-                // retry up to three times on -28001, then ask the user to register
+                // retry up to three times on -28001, reporting nothing meanwhile, then ask the user
+                // to register
                 if (failedCount < 3) {
                     if (errorCode == -28001) {
                         requestFBLogin(token, isBind, first_login);
                         failedCount++;
+                        return;
                     }
                 } if(failedCount == 3 && errorCode == -28001){
                     TellanoController.getInstance().getActivityManager().requestRegister(activity);
                 }
-                // Runs on every failure, retried ones included, so listeners may see several code
-                // 2 events for one login.
-                TellanoController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
+                // One code 2 event for the login or bind, once no retry is left.
+                TellanoController.getInstance().getEventManager().dispatchEvent(isBind ? new UserUpgradeEvent(2, null) : new UserLoginEvent(2, null));
                 TellanoController.getInstance().showToast(errorMessage);
                 Activity loginActivity = TellanoController.getInstance().getActivityManager().getLoginActivity();
                 if(loginActivity != null) {
@@ -266,6 +272,7 @@ public class Facebook extends BaseThirdPlatform{
         Log.d(TAG, "FaceBook requestLogin");
         isBind = false;
         this.state = 0;
+        failedCount = 0;
         // Logging out first clears the current SDK session, so the authorize flow delivers a fresh
         // token to onSuccess.
         requestLogout();
@@ -412,6 +419,7 @@ public class Facebook extends BaseThirdPlatform{
     @Override
     public void requestLogout() {
         LoginManager.getInstance().logOut();
+        accessToken = null;
     }
 
     @Override
@@ -419,6 +427,7 @@ public class Facebook extends BaseThirdPlatform{
         // isBind makes a login success take the upgrade path rather than a new login.
         isBind = true;
         this.state = 0;
+        failedCount = 0;
         requestLogout();
         openFacebookAuthorize();
         TellanoController.getInstance().showProgressDialog(TellanoString.network_loading_login);

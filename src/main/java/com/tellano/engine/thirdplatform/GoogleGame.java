@@ -161,13 +161,16 @@ public class GoogleGame extends BaseThirdPlatform
 								Log.w(TAG, "Sign-in failed", e);
 								updateUI(null);
 								// While binding, a sign-in screen backed out of is a cancel, any other
-								// a failure.
+								// a failure. A login's callback (the quick login) hears either as a
+								// failure; on the login screen the player picks again.
 								if (isBind) {
 									if (event.getResultCode() == Activity.RESULT_CANCELED) {
 										TellanoController.getInstance().getEventManager().dispatchEvent(new UserUpgradeEvent(1, null));
 									} else {
 										notifyBindFailed();
 									}
+								} else if (callBack != null) {
+									notifyLoginFailed();
 								}
 							}
 						}else if(event.getRequestCode() == REQUEST_CODE_BIND){
@@ -295,7 +298,6 @@ public class GoogleGame extends BaseThirdPlatform
 				Log.d("rgamedemo","google db insert personName => "+mUsername);
 				String googleUsername = username;
 				Log.d("rgamedemo","google history displayName => "+googleUsername);
-			    TellanoController.getInstance().notifyNormalLoginSuccess(mUsername,"", userId, personName, token, platformName);
 				TellanoController.getInstance().getUserInfoCache()
 						.saveLoginInfo(userId, personName, token);
 				TellanoController.getInstance().getUserInfoCache()
@@ -347,12 +349,13 @@ public class GoogleGame extends BaseThirdPlatform
                 }
 
                 // Only code -28001 is retried, and the retry reuses the same credentials. For
-                // example, failedCount goes 0→1→2→3 over three such failures. The call that raises
-                // it to 3 sends a retry and also reaches the register check below.
+                // example, failedCount goes 0→1→2→3 over three such failures; a retry reports
+                // nothing, and the fourth failure reaches the register check below.
                 if(failedCount < 3 && code == -28001){
                 	requestGoogleGameLogin(authCode,idtoken);
 
                 	failedCount ++;
+                	return;
                 }
                 if(failedCount == 3 && code == -28001){
                 	TellanoController.getInstance().getActivityManager().requestRegister(topActivity);
@@ -362,6 +365,7 @@ public class GoogleGame extends BaseThirdPlatform
 	    			activity.finish();
 	    		}
 	    		TellanoController.getInstance().showToast(errorMsg);
+	    		notifyLoginFailed();
 			}
 		}.connect();
 	}
@@ -437,6 +441,7 @@ public class GoogleGame extends BaseThirdPlatform
 		requestLogout();
 		isBind = false;
 		this.callBack = callback;
+		failedCount = 0;
 		
 		state = 1;
 		pendingLogin = true;
@@ -477,7 +482,7 @@ public class GoogleGame extends BaseThirdPlatform
 	}
 
 	/**
-	 * Without a callback, the failure is broadcast as UserLoginEvent with code 1 instead.
+	 * Without a callback, the failure is broadcast as UserLoginEvent with code 2 instead.
 	 */
 	private void notifyLoginFailed() {
 
@@ -487,7 +492,7 @@ public class GoogleGame extends BaseThirdPlatform
 			callBack.onLoginFailed();
 		}
 		else {
-			TellanoController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(1, null));
+			TellanoController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
 		}
 	}
 	/**

@@ -14,6 +14,8 @@ import com.tellano.engine.controller.TellanoController;
 import com.tellano.entity.User;
 import com.tellano.event.Handle;
 import com.tellano.event.InviteEvent;
+import com.tellano.event.UserLoginEvent;
+import com.tellano.event.handler.EventHandler;
 import com.tellano.event.handler.InviteHandler;
 import com.tellano.event.handler.ShareHandler;
 import com.tellano.event.handler.UserLoginHandler;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The login platforms TellanoSDK.xml enables (Facebook, GoogleGame) as the game and the login
@@ -82,16 +85,8 @@ public class ThirdPlatformTest {
         };
     }
 
-    @Test
-    public void facebookLogsInAndBindsAGuest() {
-        assertEquals(Arrays.asList("Facebook", "GoogleGame"),
-                TellanoController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames());
-        TellanoController.getInstance().getActivityManager().requestFast(); // no Play services: a guest
-        AccountServerRule.await(() -> TellanoController.getInstance().getUserSession().getActiveUser() != null);
-        String guestId = TellanoController.getInstance().getUserSession().getActiveUser().getUserId();
-
-        // bind (UpgradeRemindingStage's confirm)
-        TellanoPlatform.getInstance().getUserManager().requestUpgrade(rule.activity, new UserUpgradeHandler() {
+    private UserUpgradeHandler upgradeHandler() {
+        return new UserUpgradeHandler() {
             protected void onUpgradeSuccess(User user) {
                 rule.got.add("upgraded " + user.getUserId());
             }
@@ -103,12 +98,29 @@ public class ThirdPlatformTest {
             protected void onUserCancel() {
                 rule.got.add("upgrade cancel");
             }
-        });
+        };
+    }
+
+    @Test
+    public void facebookLogsInAndBindsAGuest() {
+        assertEquals(Arrays.asList("Facebook", "GoogleGame"),
+                TellanoController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames());
+        TellanoController.getInstance().getActivityManager().requestFast(); // no Play services: a guest
+        AccountServerRule.await(() -> TellanoController.getInstance().getUserSession().getActiveUser() != null);
+        String guestId = TellanoController.getInstance().getUserSession().getActiveUser().getUserId();
+
+        // bind (UpgradeRemindingStage's confirm)
+        TellanoPlatform.getInstance().getUserManager().requestUpgrade(rule.activity, upgradeHandler());
         platform("Facebook").requestBind();
         answer(CallbackManager.LOGIN_REQUEST_CODE, new Intent().putExtra("access_token", "fb-ann"));
         assertEquals("upgraded " + guestId, next());
 
-        // login (the login screens' Facebook icon): the bound account, then a new one
+        // login (the login screens' Facebook icon): a token the server refuses, retried before it fails once;
+        // then the bound account, then a new one
+        TellanoPlatform.getInstance().getUserManager().requestLogin(rule.activity, loginHandler());
+        platform("Facebook").requestLogin(null);
+        answer(CallbackManager.LOGIN_REQUEST_CODE, new Intent().putExtra("access_token", ""));
+        assertEquals("login failed", next());
         TellanoPlatform.getInstance().getUserManager().requestLogin(rule.activity, loginHandler());
         platform("Facebook").requestLogin(null);
         answer(CallbackManager.LOGIN_REQUEST_CODE, new Intent().putExtra("access_token", "fb-ann"));
@@ -117,16 +129,42 @@ public class ThirdPlatformTest {
         platform("Facebook").requestLogin(null);
         answer(CallbackManager.LOGIN_REQUEST_CODE, new Intent().putExtra("access_token", "fb-bob"));
         assertEquals("login 100002 facebook", next());
+        assertEquals(1, Collections.frequency(rule.got, "login failed"));
+
+        // binding the first account's Facebook to the new one: the server refuses, the bind fails
+        TellanoPlatform.getInstance().getUserManager().requestUpgrade(rule.activity, upgradeHandler());
+        platform("Facebook").requestBind();
+        answer(CallbackManager.LOGIN_REQUEST_CODE, new Intent().putExtra("access_token", "fb-ann"));
+        assertEquals("upgrade failed", next());
     }
 
     @Test
     public void quickLoginSignsInWithGoogleWhereThereArePlayServices() {
         install("com.google.android.gms");
+        final int[] logins = {0}; // every login told, as a handler that stays registered hears them
+        TellanoPlatform.getInstance().registerEventHandler(new EventHandler() {
+            @Handle(UserLoginEvent.class)
+            private void onLogin(UserLoginEvent event) {
+                logins[0]++;
+            }
+        });
         TellanoPlatform.getInstance().getUserManager().requestFast(rule.activity, loginHandler());
         AccountServerRule.await(() -> shadowOf(rule.activity).peekNextStartedActivityForResult() != null);
         answer(9001, new Intent().putExtra("id", "g-1").putExtra("displayName", "Ann")
                 .putExtra("idToken", "g-token-1").putExtra("serverAuthCode", "g-code-1"));
         assertEquals("login 100001 googlegame", next());
+        AccountServerRule.settle();
+        assertEquals(1, logins[0]);
+    }
+
+    @Test
+    public void quickLoginTakesAGuestWhenTheGoogleSignInIsCancelled() {
+        install("com.google.android.gms");
+        TellanoPlatform.getInstance().getUserManager().requestFast(rule.activity, loginHandler());
+        AccountServerRule.await(() -> shadowOf(rule.activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(rule.activity).getNextStartedActivityForResult();
+        TellanoPlatform.getInstance().onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals("login 100001 rayjoy_guest", next());
     }
 
     @Test
@@ -174,15 +212,22 @@ public class ThirdPlatformTest {
         InviteManager.InviteRequest request = new InviteManager.InviteRequest();
         request.setMessage("Play with me");
         request.setCaption("Invite");
-        TellanoPlatform.getInstance().getInviteManager().requestInvite(rule.activity, "Facebook", request,
-                new InviteHandler() {
-                    @Handle(InviteEvent.class)
-                    private void onInvite(InviteEvent event) {
-                        rule.got.add("invite " + event.getResult());
-                    }
-                });
+        InviteManager invites = TellanoPlatform.getInstance().getInviteManager();
+        invites.requestInvite(rule.activity, "VK", request, inviteHandler());
+        invites.requestInvite(rule.activity, "Facebook", request, inviteHandler());
+        answer(CallbackManager.LOGIN_REQUEST_CODE, new Intent()); // the Facebook login is cancelled
+        invites.requestInvite(rule.activity, "Facebook", request, inviteHandler());
         answer(CallbackManager.LOGIN_REQUEST_CODE, new Intent().putExtra("access_token", "fb-ann"));
         answer(CallbackManager.GAME_REQUEST_CODE, new Intent().putExtra("request_id", "req-1"));
-        assertEquals(Arrays.asList("invite 0"), rule.got);
+        assertEquals(Arrays.asList("invite 2", "invite 1", "invite 0"), rule.got);
+    }
+
+    private InviteHandler inviteHandler() {
+        return new InviteHandler() {
+            @Handle(InviteEvent.class)
+            private void onInvite(InviteEvent event) {
+                rule.got.add("invite " + event.getResult());
+            }
+        };
     }
 }

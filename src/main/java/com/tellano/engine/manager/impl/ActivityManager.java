@@ -11,6 +11,7 @@ import com.tellano.engine.TellanoRunConfig;
 import com.tellano.engine.controller.TellanoController;
 import com.tellano.engine.manager.Manager;
 import com.tellano.engine.thirdplatform.ThirdPlatform;
+import com.tellano.event.UserLoginEvent;
 import com.tellano.manager.PaymentManager;
 import com.tellano.network.FastLoginRequest;
 import com.tellano.network.LoginRequest;
@@ -266,6 +267,7 @@ public class ActivityManager implements Manager {
                 @Override
                 protected void onFastLoginFailed(int code, String message) {
                     TellanoController.getInstance().showToast(message);
+                    TellanoController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
                 }
             };
 
@@ -297,10 +299,6 @@ public class ActivityManager implements Manager {
                 TellanoController.getInstance().post2MainThread(new Runnable() {
                     @Override
                     public void run() {
-                        // 绑定
-                        TellanoController.getInstance().notifyNormalLoginSuccess(username, password, userId, displayName,
-                                loginToken, userType);
-
                         // 注册用户
                         TellanoController.getInstance().notifyGuestUpgradeSuccessInformation(userId, loginToken);
 
@@ -322,6 +320,7 @@ public class ActivityManager implements Manager {
             protected void onLoginFailed(int code, String message) {
                 // 接入方
                 TellanoController.getInstance().showToast(message);
+                TellanoController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
             }
         };
 

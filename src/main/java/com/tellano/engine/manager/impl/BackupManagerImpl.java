@@ -69,6 +69,9 @@ public class BackupManagerImpl implements BackupManager {
         }
 
         File destFile = new File(destDir, srcFileName);
+        if (destFile.exists()) { // the app's own file is newer than its backup: only lost data is restored
+            return;
+        }
         try {
             FileHelper.copyFile(new File(srcDir, fileName), destFile);
         } catch (Exception exp) {

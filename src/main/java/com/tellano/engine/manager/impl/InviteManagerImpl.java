@@ -30,6 +30,8 @@ public class InviteManagerImpl implements InviteManager {
             InviteManager.InviteRequest.Holder.sRequest = request;
             TellanoController.getInstance().getThirdPlatformManager().
                     getThirdPlatformByName(thirdPlatformName).requestInvite(request);
+        } else {
+            notifyShareFailed();
         }
     }
 
