@@ -173,7 +173,7 @@ public class BindMobileStage extends Stage {
 					passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 							| InputType.TYPE_CLASS_TEXT);
 				}else{
-					passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 			}
 		});
@@ -191,6 +191,15 @@ public class BindMobileStage extends Stage {
 		return lastStage;
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the countdown updates this view's button: it ends with the view
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 
 	protected void onBack(){
 		((OriginalLoginActivity)getActivity()).changeStage(getLastStage(), false);

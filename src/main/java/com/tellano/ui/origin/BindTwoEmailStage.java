@@ -98,7 +98,7 @@ public class BindTwoEmailStage extends Stage {
 							InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				} else {
 					passwordText.setInputType(
-							InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 			}
 		});

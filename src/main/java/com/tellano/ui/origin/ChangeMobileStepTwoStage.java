@@ -108,6 +108,15 @@ public class ChangeMobileStepTwoStage extends Stage {
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the countdown updates this view's button: it ends with the view
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	protected void onBack() {
 		requestExit(false);
 	}

@@ -31,7 +31,7 @@ public class EmailRegisterStage extends Stage {
 	private TextView rulesTextView;
 	private CheckBoxWrapper showPasswordCheckBox;
 	private Stage lastStage;
-	protected boolean isCheked = false;// 是否按照用户协议
+	protected boolean isCheked = true;// the agreement box: true is the empty box, so it starts unaccepted
 	private CheckBoxWrapper showRulesCheckBox;
 	protected static final String TELLANO_LOGIN = "TELLANO_LOGIN";
 	private Boolean isCheked_password = true;
@@ -198,9 +198,9 @@ public class EmailRegisterStage extends Stage {
 							.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 				} else {
 					passwordText
-							.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					confirmPasswordText
-							.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 			}
 		});

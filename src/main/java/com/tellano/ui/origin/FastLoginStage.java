@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -24,6 +23,10 @@ import com.tellano.ui.views.CheckBoxWrapper;
 import com.tellano.ui.views.EditTextWrapper;
 import com.tellano.utils.DBHelper;
 import com.tellano.utils.ResourcesUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FastLoginStage extends Stage {
     private ImageView btnClose;
@@ -95,7 +98,8 @@ public class FastLoginStage extends Stage {
             			passwordText.setInputType(InputType.TYPE_CLASS_TEXT
                                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             		} else {
-            			passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            			passwordText.setInputType(InputType.TYPE_CLASS_TEXT
+                                | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             		}
                 }
             });
@@ -160,6 +164,10 @@ public class FastLoginStage extends Stage {
 									TellanoController.getInstance().getUserInfoCache().saveUsername(username);
 									TellanoController.getInstance().getUserInfoCache().savePassword(password);
 									TellanoController.getInstance().notifyRegisterSuccess(username, password, username);
+									// closed meanwhile: the guest is kept, the screenshot needs the screen
+									if (getActivity() == null) {
+										return;
+									}
 									if (ContextCompat.checkSelfPermission(FastLoginStage.this.getActivity(),
 											Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 										requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
@@ -174,6 +182,7 @@ public class FastLoginStage extends Stage {
 	
 			@Override
 			protected void onFastLoginFailed(int errcode, String msg) {
+				TellanoController.getInstance().showToast(msg);
 			}
 		};
 		fr.connect();
@@ -192,7 +201,15 @@ public class FastLoginStage extends Stage {
 		save.buildDrawingCache();
 		Bitmap bitmap = save.getDrawingCache();
 
-		MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "tourist account", null);
+		// kept in the app's own folder: the shared gallery is readable by other apps
+		try {
+			FileOutputStream out = new FileOutputStream(new File(getActivity().getFilesDir(), "tourist account.png"));
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		save.setDrawingCacheEnabled(false);
 	}
     @Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -34,7 +34,7 @@ public class GuestUpgradeEmailStage extends Stage {
     private CheckBoxWrapper showRulesCheckBox;
     private DBHelper dbHelper;
     private TextView TextView_rules;
-    private boolean isCheked = false;
+    private boolean isCheked = true;
     private boolean isCheked_password = true;
 
     @Override
@@ -188,7 +188,7 @@ public class GuestUpgradeEmailStage extends Stage {
             		passwordText.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             	} else {
-            		passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            		passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             	}
             }
         });

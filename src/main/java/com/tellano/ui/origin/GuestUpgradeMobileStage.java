@@ -34,7 +34,7 @@ public class GuestUpgradeMobileStage extends Stage {
 	private EditTextWrapper codeText;
 	private Stage lastStage;
 	private boolean isCheked_password = true;
-	private boolean isCheked;
+	private boolean isCheked = true;
 	private CheckBoxWrapper showPasswordCheckBox;
 	private CheckBoxWrapper showRulesCheckBox;
 	private TextView TextView_rules;
@@ -320,7 +320,7 @@ public class GuestUpgradeMobileStage extends Stage {
 							passwordText.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						} else {
-							passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						}
 					}
 				});
@@ -331,6 +331,15 @@ public class GuestUpgradeMobileStage extends Stage {
 	@Override
 	public Stage getLastStage() {
 		return lastStage;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the countdown updates this view's button: it ends with the view
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class PhoneRegisterStage extends Stage {
 	 */
 	private Boolean isCheked_password = isChecked_key = true;
 	private Button register_get_code_btn;
-	protected boolean isCheked = false;
+	protected boolean isCheked = true;
 	private TextView rulesTextView;
 	protected static final String TELLANO_LOGIN = "TELLANO_LOGIN"; 
 	private MyCount timer;
@@ -317,10 +317,10 @@ public class PhoneRegisterStage extends Stage {
 							passwordText.setInputType(129);
 							confirmPasswordText.setInputType(129);
 						} else {
-							// 144 is the value of TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which
-							// shows the text in plain form.
-							passwordText.setInputType(144);
-							confirmPasswordText.setInputType(144);
+							// 145 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							// (144), which shows the text in plain form.
+							passwordText.setInputType(145);
+							confirmPasswordText.setInputType(145);
 						}
 					}
 				});
@@ -338,7 +338,7 @@ public class PhoneRegisterStage extends Stage {
 		});
 		
 		 
-		// Starts unchecked, matching the initial false of isCheked.
+		// Starts unchecked: isCheked starts true, which the wrapper draws as the empty box.
 		showRulesCheckBox = new CheckBoxWrapper(layout.findViewById(ResourcesUtil.getId(
 				getActivity(), "guest_register_rules_layout")),
 				(ImageView) layout.findViewById(ResourcesUtil.getId(getActivity(),"guest_register_rules_checkbox")),
@@ -359,6 +359,15 @@ public class PhoneRegisterStage extends Stage {
 		});
 
 		return layout;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the countdown updates this view's button: it ends with the view
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override

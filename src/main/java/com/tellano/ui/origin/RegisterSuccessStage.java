@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,10 @@ import com.tellano.utils.DBHelper;
 import com.tellano.utils.ResourcesUtil;
 import com.tellano.utils.TellanoString;
 import com.tellano.utils.VerifyUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class RegisterSuccessStage extends Stage {
 	private String username;
@@ -160,7 +163,7 @@ public class RegisterSuccessStage extends Stage {
 				bindText.setVisibility(View.GONE);
 			}
 
-			TellanoController.getInstance().showToast("为便于妥善保存游戏账号，已截图保存至您的相册中。");
+			TellanoController.getInstance().showToast("为便于妥善保存游戏账号，已截图保存至游戏自身的存储中。");
 		}
 	}
 
@@ -170,8 +173,15 @@ public class RegisterSuccessStage extends Stage {
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		Bitmap bitmap = view.getDrawingCache();
-		MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap,
-				"游戏账号", null);
+		// kept in the app's own folder: the shared gallery is readable by other apps
+		try {
+			FileOutputStream out = new FileOutputStream(new File(getActivity().getFilesDir(), "游戏账号.png"));
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		view.setDrawingCacheEnabled(false);
 
 
 

@@ -120,6 +120,15 @@ public class RestorePasswordByMobileStage extends Stage {
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the countdown updates this view's button: it ends with the view
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	protected void onBack() {
 		((OriginalLoginActivity)getActivity()).changeStage(getLastStage(), false);
 		if(getLastStage() == null) {

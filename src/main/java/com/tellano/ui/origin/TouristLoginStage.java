@@ -389,16 +389,16 @@ public class TouristLoginStage extends Stage {
                 }else{
                     holder = (ViewHolder) view.getTag();
                 }
-            dbUsertype = dbHelper.queryUserTypeByName(data.get(position).get("name").toString());
+            String rowUsertype = dbHelper.queryUserTypeByName(data.get(position).get("name").toString());
             // Only rayjoy, googlegame and facebook rows get a visible delete button. Any other
             // type, including VK, shows the guest icon and hides the button.
-            if(dbUsertype.equals("rayjoy")){
+            if(rowUsertype.equals("rayjoy")){
                 holder.iv.setBackgroundResource(ResourcesUtil.getDrawableId(getActivity(),"rjoy_login_icon"));
                 holder.btn.setVisibility(View.VISIBLE);
-            }else if(dbUsertype.equals("googlegame")){
+            }else if(rowUsertype.equals("googlegame")){
                 holder.iv.setBackgroundResource(ResourcesUtil.getDrawableId(getActivity(),"tellano_gg_icon"));
                 holder.btn.setVisibility(View.VISIBLE);
-            }else if(dbUsertype.equals("facebook")){
+            }else if(rowUsertype.equals("facebook")){
                 holder.iv.setBackgroundResource(ResourcesUtil.getDrawableId(getActivity(),"tellano_fb_icon"));
                 holder.btn.setVisibility(View.VISIBLE);
             }else{

@@ -165,7 +165,7 @@ public class PaymentActivity extends Activity {
             builder.append(requestHolder.getServerId());
 
             builder.append("&game_ext=");
-            builder.append(requestHolder.getGameExtra());
+            builder.append(URLEncoder.encode(String.valueOf(requestHolder.getGameExtra()), "UTF-8"));
 
             builder.append("&item_id=");
             builder.append(requestHolder.getProductId());

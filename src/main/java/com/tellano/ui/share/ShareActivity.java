@@ -19,6 +19,8 @@ import com.tellano.utils.ResourcesUtil;
 
 public class ShareActivity extends Activity {
 
+	private ShareManager.ShareRequest request;
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -29,8 +31,9 @@ public class ShareActivity extends Activity {
 		}
 		setContentView(ResourcesUtil.getLayoutId(ShareActivity.this,"tellano_origin_share_view"));
 		Intent intent = getIntent();
-		// take the pending request and clear the holder
-		final ShareManager.ShareRequest request = ShareManager.ShareRequest.Holder.sRequest;
+		// take the pending request and clear the holder; a screen made again (e.g. turned) keeps its own
+		request = getLastNonConfigurationInstance() != null
+				? (ShareManager.ShareRequest) getLastNonConfigurationInstance() : ShareManager.ShareRequest.Holder.sRequest;
 		ShareManager.ShareRequest.Holder.sRequest = null;
 		final String platformName = intent.getStringExtra("platform_name");
 		final EditText shareMessage = (EditText) findViewById(ResourcesUtil.getId(ShareActivity.this,"tellano_share_edittext"));
@@ -57,6 +60,11 @@ public class ShareActivity extends Activity {
 			findViewById(ResourcesUtil.getId(ShareActivity.this,"tellano_share_image")).setVisibility(View.GONE);
 		}
 	};
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return request;
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

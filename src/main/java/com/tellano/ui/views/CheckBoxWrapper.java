@@ -10,7 +10,7 @@ import com.tellano.utils.ResourcesUtil;
  * A check box made of a tap region and an image. Each tap flips the state, swaps the image and
  * tells the listener once, as onCheckedChanged(null, state). true is drawn as the empty box
  * (tellano_checkbox_normal), false as the ticked one (tellano_checkbox_checked): the callers'
- * show-password boxes start true (masked) and their agreement boxes start false (agreed).
+ * show-password boxes start true (masked) and their agreement boxes start true (not yet agreed).
  */
 public class CheckBoxWrapper {
 

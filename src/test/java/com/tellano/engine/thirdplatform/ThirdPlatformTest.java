@@ -27,6 +27,7 @@ import com.tellano.utils.ResourcesUtil;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -157,7 +158,9 @@ public class ThirdPlatformTest {
             }
         };
         shares.requestShare(rule.activity, "Facebook", request, handler);
-        ShareActivity screen = rule.openStarted(ShareActivity.class);
+        // the screen made again (e.g. turned) still holds the request
+        ShareActivity screen = Robolectric.buildActivity(ShareActivity.class,
+                shadowOf(rule.activity).getNextStartedActivity()).setup().recreate().get();
         EditText message = screen.findViewById(ResourcesUtil.getId(screen, "tellano_share_edittext"));
         assertEquals("Join me", message.getText().toString());
         screen.findViewById(ResourcesUtil.getId(screen, "tellano_share_sharebtn")).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.cyroza.utils.PTMD5Util;
@@ -56,7 +57,7 @@ public class AccountScreensTest {
     }
 
     private void tap(String id) {
-        view(id).performClick();
+        screen.findViewById(ResourcesUtil.getId(screen, id)).performClick();
         AccountServerRule.settle();
     }
 
@@ -144,6 +145,10 @@ public class AccountScreensTest {
         showing(BindEmailStage.class);
         type("bindemail_username_edittext", "cathy1");
         type("bindemail_password_edittext", "secret1");
+        // "show password" keeps a text field, now with the password visible
+        tap("bindemail_show_password_layout");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                view("bindemail_password_edittext").getInputType());
         type("bindemail_email_edittext", "cat@example.com");
         tap("bindemail_sure_btn");
         showing(BindEmailSuccessStage.class);
@@ -189,6 +194,10 @@ public class AccountScreensTest {
         open();
         type("guest_upgrade_username_edittext", "dora01");
         type("guest_upgrade_password_edittext", "secret1");
+        // the agreement box starts empty: upgrading needs it ticked
+        tap("guest_upgrade_upgrade_btn");
+        assertEquals(TellanoString.please_accept_agreement, ShadowToast.getTextOfLatestToast());
+        tap("guest_upgrade_rules_layout");
     }
 
     private void upgraded() {

@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageManager;
-import android.provider.MediaStore;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -36,7 +37,11 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screens, opened by the game's UserManager calls, against the stand-in account server. */
@@ -87,6 +92,7 @@ public class LoginScreensTest {
     public void resetFlags() {
         TellanoController.foreign = false;
         TellanoController.switchuser = false;
+        TellanoController.autoLogin = false;
     }
 
     private View view(String id) {
@@ -178,9 +184,40 @@ public class LoginScreensTest {
         AccountServerRule.await(() -> text("fast_login_username_edittext").length() > 0);
         assertEquals("guest100001", text("fast_login_username_edittext"));
         assertEquals(8, text("fast_login_password_edittext").length());
+        // the screenshot of the new guest stays in the app's own folder, out of the shared gallery
+        answer(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        assertTrue(new File(screen.getFilesDir(), "tourist account.png").exists());
+        assertTrue(shadowOf(screen.getContentResolver()).getInsertStatements().isEmpty());
 
         assertEquals("login 100001 guest100001 rayjoy_guest", tapAndGet("fast_login_login_btn"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aGuestThatCannotBeMadeIsReported() {
+        TellanoController.autoLogin = true;
+        TellanoController.foreign = true;
+        shadowOf((ConnectivityManager) rule.activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        openLogin();
+        AccountServerRule.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(TellanoString.network_not_available, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuestMadeAfterTheScreenClosedIsKept() {
+        shadowOf(rule.activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        users().requestLogin(rule.activity, loginHandler);
+        AccountServerRule.settle();
+        // the server answers the new guest only once the player has closed the screen
+        synchronized (rule.server) {
+            ActivityController<OriginalLoginActivity> login = Robolectric.buildActivity(OriginalLoginActivity.class,
+                    shadowOf(rule.activity).getNextStartedActivity()).setup();
+            login.get().findViewById(ResourcesUtil.getId(login.get(), "fast_login_stage_close_btn")).performClick();
+            login.pause().stop().destroy();
+        }
+        AccountServerRule.await(() -> "guest100001".equals(
+                TellanoController.getInstance().getUserInfoCache().getUsername()));
     }
 
     @Test
@@ -264,6 +301,9 @@ public class LoginScreensTest {
         type("register_phone_edittext", "13800000001");
         tapForToast("register_get_code_btn");
         type("register_code_edittext", rule.server.messageCode("13800000001"));
+        // the agreement box starts empty: registering needs it ticked
+        assertEquals(TellanoString.please_accept_agreement, tapForToast("register_register_btn"));
+        tap("guest_register_rules_layout");
         tap("register_register_btn");
         AccountServerRule.await(() -> screen.currentStage instanceof RegisterSuccessStage);
         AccountServerRule.settle();
@@ -271,10 +311,11 @@ public class LoginScreensTest {
         assertTrue(text("registersuccess_message").contains("13800000001"));
 
         view("registersuccess_loginnow_btn").performClick();
-        // the screenshot waits for the storage permission; its answer reaches the stage
+        // the screenshot waits for the storage permission; its answer reaches the stage, and the
+        // screenshot stays in the app's own folder, out of the shared gallery
         answer(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                shadowOf(screen.getApplication().getContentResolver()).getInsertStatements().get(0).getUri());
+        assertTrue(new File(screen.getFilesDir(), "游戏账号.png").exists());
+        assertTrue(shadowOf(screen.getContentResolver()).getInsertStatements().isEmpty());
         AccountServerRule.await(() -> !rule.got.isEmpty());
         assertEquals("[login 100002 carol33 rayjoy]", rule.got.toString());
         assertTrue(screen.isFinishing());
@@ -291,6 +332,8 @@ public class LoginScreensTest {
         assertTrue(screen.currentStage instanceof EmailRegisterStage);
         fillRegister("dave_44", "secret4");
         type("register_email_edittext", "dave@example.com");
+        assertEquals(TellanoString.please_accept_agreement, tapForToast("email_register_btn"));
+        tap("guest_register_rules_layout");
         tap("email_register_btn");
         AccountServerRule.await(() -> screen.currentStage instanceof RegisterSuccessStage);
         AccountServerRule.settle();
@@ -345,8 +388,14 @@ public class LoginScreensTest {
             }
         });
         TellanoController.getInstance().getUserInfoCache().saveUsertype("facebook");
+        save("erin_55", PTMD5Util.md5("secret5"), "100009", "Erin", "t", "rayjoy", 1000);
         openLogin();
         assertEquals("facebook_100001", text("touris_login_username_edittext"));
+        // the drop-down draws Erin's row and is closed with no pick: the Facebook account logs in as before
+        tap("tourist_login_username_clear");
+        ListView list = (ListView) shadowOf(rule.activity.getApplication()).getLatestPopupWindow().getContentView();
+        list.getAdapter().getView(0, null, list);
+        shadowOf(rule.activity.getApplication()).getLatestPopupWindow().dismiss();
         assertEquals("login 100001 facebook_100001 facebook", tapAndGet("tellano_fragment_tourist_login"));
         assertTrue(screen.isFinishing());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.tellano.engine.TellanoPlatform;
@@ -53,6 +54,7 @@ public class PaymentActivityTest {
         request.setGameUserId("r1");
         request.setGameUsername("Hero");
         request.setServerId("s1");
+        request.setGameExtra("lv=3&vip #2");
         TellanoPlatform.getInstance().getPaymentManager().requestPay(rule.activity, request, new PaymentHandler() {
             protected void onPaymentSuccess(PaymentEvent event) {
                 rule.got.add("paid " + event.getProductId());
@@ -100,6 +102,8 @@ public class PaymentActivityTest {
     @Test
     public void anOrderTheServerMarkedPaidSucceeds() throws Exception {
         PaymentActivity activity = pay("gems60");
+        // the game's extra data reaches the pay page whole
+        assertEquals("lv=3&vip #2", Uri.parse(shadowOf(web(activity)).getLastLoadedUrl()).getQueryParameter("game_ext"));
         rule.server.markPaid(TellanoController.getInstance().getUserInfoCache().getUserId(), "gems60");
         List<String> links = links(activity);
         assertEquals(Arrays.asList("sdk://pay_success"), links);
