@@ -216,6 +216,7 @@ public class TellanoPluginsTest {
         view("register_get_code_btn").performClick();
         AccountServerRule.await(() -> server.messageCode("13800000001") != null);
         view("register_code_edittext").setText(server.messageCode("13800000001"));
+        screen.findViewById(ResourcesUtil.getId(screen, "guest_register_rules_layout")).performClick(); // agreed
         view("register_register_btn").performClick();
         assertEquals("user 19 ", next());
         view("register_username_edittext").setText("carol33");
@@ -263,6 +264,7 @@ public class TellanoPluginsTest {
         view("register_get_code_btn").performClick();
         AccountServerRule.await(() -> server.messageCode(mobile) != null);
         view("register_code_edittext").setText(server.messageCode(mobile));
+        screen.findViewById(ResourcesUtil.getId(screen, "guest_upgrade_rules_layout")).performClick(); // agreed
         view("guest_upgrade_upgrade_btn").performClick();
     }
 
