@@ -24,10 +24,6 @@ import com.tellano.ui.views.EditTextWrapper;
 import com.tellano.utils.DBHelper;
 import com.tellano.utils.ResourcesUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 public class FastLoginStage extends Stage {
     private ImageView btnClose;
     protected static final String TELLANO_LOGIN = "TELLANO_LOGIN";
@@ -201,14 +197,7 @@ public class FastLoginStage extends Stage {
 		save.buildDrawingCache();
 		Bitmap bitmap = save.getDrawingCache();
 
-		// kept in the app's own folder: the shared gallery is readable by other apps
-		try {
-			FileOutputStream out = new FileOutputStream(new File(getActivity().getFilesDir(), "tourist account.png"));
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		savePicture(bitmap, "tourist account.png");
 		save.setDrawingCacheEnabled(false);
 	}
     @Override

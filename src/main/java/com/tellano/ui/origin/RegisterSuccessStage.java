@@ -18,10 +18,6 @@ import com.tellano.utils.ResourcesUtil;
 import com.tellano.utils.TellanoString;
 import com.tellano.utils.VerifyUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 public class RegisterSuccessStage extends Stage {
 	private String username;
 	private String password;
@@ -173,14 +169,7 @@ public class RegisterSuccessStage extends Stage {
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		Bitmap bitmap = view.getDrawingCache();
-		// kept in the app's own folder: the shared gallery is readable by other apps
-		try {
-			FileOutputStream out = new FileOutputStream(new File(getActivity().getFilesDir(), "游戏账号.png"));
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		savePicture(bitmap, "游戏账号.png");
 		view.setDrawingCacheEnabled(false);
 
 

@@ -1,5 +1,6 @@
 package com.tellano.ui.origin;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -10,7 +11,22 @@ import com.tellano.event.UserUpgradeEvent;
 import com.tellano.network.LoginRequest;
 import com.tellano.utils.VerifyUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 public abstract class Stage extends Fragment {
+
+	/** Keeps a picture in the app's own folder: the shared gallery is readable by other apps. */
+	protected void savePicture(Bitmap bitmap, String fileName) {
+		try {
+			FileOutputStream out = new FileOutputStream(new File(getActivity().getFilesDir(), fileName));
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 	protected void shake() {
 		if (getActivity() != null)
