@@ -314,56 +314,56 @@ public final class TellanoController {
         });
     }
 
-    public void notifyFacebookTokenLoginSuccess(String userUID, String sessionToken, String nickName, String openId, String fbToken, String TokenloginType) {
-        userInfoCache.saveLoginInfo(userUID, sessionToken, nickName);
+    public void notifyFacebookTokenLoginSuccess(String userUID, String displayName, String loginToken, String tpName, String tpUid, String TokenloginType) {
+        userInfoCache.saveLoginInfo(userUID, displayName, loginToken);
         userInfoCache.saveUsertype(TokenloginType);
-        userSession.notifyLoginSuccess(userUID, sessionToken, nickName, TokenloginType , openId, fbToken);
+        userSession.notifyLoginSuccess(userUID, displayName, loginToken, TokenloginType , tpName, tpUid);
     }
 
 
-    public void notifyTPUpgradeSuccess(String userUID, String sessionToken, String nickName, String openId, String accessToken, String TokenloginType) {
-        userInfoCache.saveLoginInfo(userUID, sessionToken, nickName);
+    public void notifyTPUpgradeSuccess(String userUID, String displayName, String loginToken, String tpName, String tpUid, String TokenloginType) {
+        userInfoCache.saveLoginInfo(userUID, displayName, loginToken);
         userInfoCache.saveUsertype(TokenloginType);
-        userSession.notifyUpgradeSuccess(userUID, sessionToken, nickName, TokenloginType, openId, accessToken);
+        userSession.notifyUpgradeSuccess(userUID, displayName, loginToken, TokenloginType, tpName, tpUid);
     }
 
 
-    public void notifyNormalLoginSuccess(String userName, String password, String userUID, String sessionToken, String nickName, String normalloginType) {
+    public void notifyNormalLoginSuccess(String userName, String password, String userUID, String displayName, String loginToken, String normalloginType) {
         userInfoCache.saveUsername(userName);
         userInfoCache.savePassword(password);
-        userInfoCache.saveLoginInfo(userUID, sessionToken, nickName);
+        userInfoCache.saveLoginInfo(userUID, displayName, loginToken);
         userInfoCache.saveUsertype(normalloginType);
         if ("rayjoy_guest".equals(normalloginType)){
-            userInfoCache.saveTouristUpgade(userUID , nickName);
+            userInfoCache.saveTouristUpgade(userUID , loginToken);
         }
 
         openRealNameRegister(appId, userUID);
 
         if (!gift) {
-            userSession.notifyLoginSuccess(userUID, sessionToken, nickName, normalloginType, null, null);
+            userSession.notifyLoginSuccess(userUID, displayName, loginToken, normalloginType, null, null);
         }
     }
 
 
-    public void notifyTokenLoginSuccess(String userUID, String sessionToken, String nickName, String openId, String accessToken, String TokenloginType) {
-        userInfoCache.saveLoginInfo(userUID, sessionToken, nickName);
+    public void notifyTokenLoginSuccess(String userUID, String displayName, String loginToken, String tpName, String tpUid, String TokenloginType) {
+        userInfoCache.saveLoginInfo(userUID, displayName, loginToken);
         userInfoCache.saveUsertype(TokenloginType);
         if ("rayjoy_guest".equals(TokenloginType)){
-            userInfoCache.saveTouristUpgade(userUID , nickName);
+            userInfoCache.saveTouristUpgade(userUID , loginToken);
         }
         openRealNameRegister(appId, userUID);
         if (!gift) {
-            userSession.notifyLoginSuccess(userUID, sessionToken, nickName, TokenloginType, openId, accessToken);
+            userSession.notifyLoginSuccess(userUID, displayName, loginToken, TokenloginType, tpName, tpUid);
         }
     }
 
 
-    public void notifyLoginSuccess(String loginType, String userUID, String sessionToken, String nickName, String TokenloginType, String openId, String accessToken) {
+    public void notifyLoginSuccess(String loginType, String userUID, String displayName, String loginToken, String TokenloginType, String tpName, String tpUid) {
         openRealNameRegister(appId, userUID);
         if ("normalLogin".equals(loginType)) {
-            userSession.notifyLoginSuccess(userUID, sessionToken, nickName, TokenloginType, null, null);
+            userSession.notifyLoginSuccess(userUID, displayName, loginToken, TokenloginType, null, null);
         } else if ("tokenLogin".equals(loginType)){
-            userSession.notifyLoginSuccess(userUID, sessionToken, nickName, TokenloginType, openId, accessToken);
+            userSession.notifyLoginSuccess(userUID, displayName, loginToken, TokenloginType, tpName, tpUid);
         }
 
     }
@@ -397,12 +397,12 @@ public final class TellanoController {
     }
 
 
-    public void notifyGuestUpgradeSuccess(String userName, String password, String userUID, String sessionToken, String nickName, String guestuserType) {
+    public void notifyGuestUpgradeSuccess(String userName, String password, String userUID, String displayName, String loginToken, String guestuserType) {
         userInfoCache.saveUsername(userName);
         userInfoCache.savePassword(password);
-        userInfoCache.saveLoginInfo(userUID, sessionToken, nickName);
+        userInfoCache.saveLoginInfo(userUID, displayName, loginToken);
         userInfoCache.saveUsertype(guestuserType);
-        userSession.notifyUpgradeSuccess(userUID, sessionToken, nickName, guestuserType, null, null);
+        userSession.notifyUpgradeSuccess(userUID, displayName, loginToken, guestuserType, null, null);
     }
 
     public void setBinding_arr(JSONArray binding_arr) {
@@ -601,8 +601,8 @@ public final class TellanoController {
         userInfoCache.saveEmail(email);
     }
 
-    public void notifyGuestUpgradeSuccessInformation(String useruid, String nickname) {
-        userInfoCache.saveTouristUpgade(useruid , nickname);
+    public void notifyGuestUpgradeSuccessInformation(String useruid, String loginToken) {
+        userInfoCache.saveTouristUpgade(useruid , loginToken);
     }
 
     public void notifyRegisterSuccess(String userName, String password, String userType) {
