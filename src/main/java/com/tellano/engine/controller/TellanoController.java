@@ -314,7 +314,7 @@ public final class TellanoController {
         });
     }
 
-    public void notifyFacebookTokenLoginSuccess(String userUID, String displayName, String loginToken, String tpName, String tpUid, String TokenloginType) {
+    public void notifyTPLoginSuccess(String userUID, String displayName, String loginToken, String tpName, String tpUid, String TokenloginType) {
         userInfoCache.saveLoginInfo(userUID, displayName, loginToken);
         userInfoCache.saveUsertype(TokenloginType);
         userSession.notifyLoginSuccess(userUID, displayName, loginToken, TokenloginType , tpName, tpUid);

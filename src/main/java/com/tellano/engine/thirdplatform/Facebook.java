@@ -201,7 +201,7 @@ public class Facebook extends BaseThirdPlatform{
                 // isBind picks the notify path: a new session for a login, an upgrade of the
                 // current account for a bind.
                 if(!isBind) {
-                    TellanoController.getInstance().notifyFacebookTokenLoginSuccess(userId, displayName, tellanoToken, userSex, pwd,"facebook");
+                    TellanoController.getInstance().notifyTPLoginSuccess(userId, displayName, tellanoToken, userSex, pwd,"facebook");
                 }
                 else {
                     TellanoController.getInstance().notifyTPUpgradeSuccess(userId, displayName, tellanoToken, userSex, pwd, "Facebook");

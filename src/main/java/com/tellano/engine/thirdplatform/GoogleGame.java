@@ -270,7 +270,7 @@ public class GoogleGame extends BaseThirdPlatform
 				// A success resets the retry counter used by onLoginFailed.
 				failedCount = 0;
 				pendingLogin = false;
-                TellanoController.getInstance().notifyFacebookTokenLoginSuccess(userId, username, token, loginWay, paramJson, platformName);
+                TellanoController.getInstance().notifyTPLoginSuccess(userId, username, token, loginWay, paramJson, platformName);
 				// The profile comes from the last signed-in account. If that is null, personName
 				// and personId keep their previous values, which may be null.
 				GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(TellanoController.getInstance().getContext());
