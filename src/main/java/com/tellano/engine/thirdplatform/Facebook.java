@@ -197,14 +197,14 @@ public class Facebook extends BaseThirdPlatform{
         new TPLoginRequest("facebook", token, null, isBind, null) {
 
             @Override
-            protected void onLoginSuccess(final String userId, final String displayName, final String tellanoToken, String userSex, String pwd) {
+            protected void onLoginSuccess(final String userId, final String displayName, final String tellanoToken, String tpName, String tpUid) {
                 // isBind picks the notify path: a new session for a login, an upgrade of the
                 // current account for a bind.
                 if(!isBind) {
-                    TellanoController.getInstance().notifyTPLoginSuccess(userId, displayName, tellanoToken, userSex, pwd,"facebook");
+                    TellanoController.getInstance().notifyTPLoginSuccess(userId, displayName, tellanoToken, tpName, tpUid,"facebook");
                 }
                 else {
-                    TellanoController.getInstance().notifyTPUpgradeSuccess(userId, displayName, tellanoToken, userSex, pwd, "Facebook");
+                    TellanoController.getInstance().notifyTPUpgradeSuccess(userId, displayName, tellanoToken, tpName, tpUid, "Facebook");
                 }
                 Activity loginActivity = TellanoController.getInstance().getActivityManager().getLoginActivity();
                 if(loginActivity != null) {

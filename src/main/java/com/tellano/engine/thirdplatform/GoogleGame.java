@@ -140,10 +140,10 @@ public class GoogleGame extends BaseThirdPlatform
 								final String authCode = account.getServerAuthCode();
 								final String idtoken= account.getIdToken();
 
-								Uri	test = account.getPhotoUrl();
+								Uri	photoUrl = account.getPhotoUrl();
 								Log.d(TAG, "authCode received=> "+(authCode != null));
 								Log.d(TAG, "idtoken received=> "+(idtoken != null));
-								Log.d(TAG, "test=> "+test);
+								Log.d(TAG, "test=> "+photoUrl);
 
 								// authCode and idtoken may be null, and the request is still sent
 								// with them.
@@ -264,13 +264,13 @@ public class GoogleGame extends BaseThirdPlatform
 		{
 
 			@Override
-			protected void onLoginSuccess(String userId, String username, String token,
-										  String loginWay, String paramJson)
+			protected void onLoginSuccess(String userId, String displayName, String token,
+										  String tpName, String tpUid)
 			{
 				// A success resets the retry counter used by onLoginFailed.
 				failedCount = 0;
 				pendingLogin = false;
-                TellanoController.getInstance().notifyTPLoginSuccess(userId, username, token, loginWay, paramJson, platformName);
+                TellanoController.getInstance().notifyTPLoginSuccess(userId, displayName, token, tpName, tpUid, platformName);
 				// The profile comes from the last signed-in account. If that is null, personName
 				// and personId keep their previous values, which may be null.
 				GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(TellanoController.getInstance().getContext());
@@ -292,11 +292,11 @@ public class GoogleGame extends BaseThirdPlatform
 
 					}
 
-				// The stored username is the Google display name; the server's username is only
+				// The stored username is the Google display name; the server's display name is only
 				// logged.
 				final String mUsername = personName;
 				Log.d("rgamedemo","google db insert personName => "+mUsername);
-				String googleUsername = username;
+				String googleUsername = displayName;
 				Log.d("rgamedemo","google history displayName => "+googleUsername);
 				TellanoController.getInstance().getUserInfoCache()
 						.saveLoginInfo(userId, personName, token);
@@ -583,13 +583,13 @@ public class GoogleGame extends BaseThirdPlatform
 		{
 
 			@Override
-			protected void onLoginSuccess(String userId, String username, String token,
-										  String loginWay, String paramJson)
+			protected void onLoginSuccess(String userId, String displayName, String token,
+										  String tpName, String tpUid)
 			{
 				failedCount = 0;
 
 				pendingBind = false;
-				TellanoController.getInstance().notifyTPUpgradeSuccess(userId, username, token, loginWay, paramJson, platformName);
+				TellanoController.getInstance().notifyTPUpgradeSuccess(userId, displayName, token, tpName, tpUid, platformName);
 				
 				Activity activity = TellanoController.getInstance().getActivityManager().getLoginActivity();
 	    		if(activity != null){
