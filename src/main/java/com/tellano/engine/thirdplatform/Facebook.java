@@ -219,8 +219,7 @@ public class Facebook extends BaseThirdPlatform{
                     public void run() {
 
                         dbHelper = TellanoController.getInstance().getDBHelper();
-                        long cur = System.currentTimeMillis();
-						dbHelper.insertOrUpdate(displayName, "", userId, displayName, tellanoToken, "facebook", cur, 1);
+						dbHelper.insertOrUpdate(displayName, "", userId, displayName, tellanoToken, "facebook", System.currentTimeMillis(), 1);
                     }
                 });
             }

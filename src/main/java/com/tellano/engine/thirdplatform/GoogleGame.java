@@ -296,8 +296,7 @@ public class GoogleGame extends BaseThirdPlatform
 				// logged.
 				final String mUsername = personName;
 				Log.d("rgamedemo","google db insert personName => "+mUsername);
-				String googleUsername = displayName;
-				Log.d("rgamedemo","google history displayName => "+googleUsername);
+				Log.d("rgamedemo","google history displayName => "+displayName);
 				TellanoController.getInstance().getUserInfoCache()
 						.saveLoginInfo(userId, personName, token);
 				TellanoController.getInstance().getUserInfoCache()
@@ -318,8 +317,7 @@ public class GoogleGame extends BaseThirdPlatform
 					public void run()
 					{
 						dbHelper = TellanoController.getInstance().getDBHelper();
-						long time = System.currentTimeMillis();
-						dbHelper.insertOrUpdate(mUsername,"" ,userId, personName, loginToken, platformName, time, 1);
+						dbHelper.insertOrUpdate(mUsername,"" ,userId, personName, loginToken, platformName, System.currentTimeMillis(), 1);
 					
 					}
 				});

@@ -258,8 +258,7 @@ public class ActivityManager implements Manager {
                         @Override
                         public void run() {
                             dbHelper = TellanoController.getInstance().getDBHelper();
-                            long loginTime = System.currentTimeMillis();
-                            dbHelper.insertOrUpdate(username, password, userId, displayName, loginToken, userType, loginTime, 1);
+                            dbHelper.insertOrUpdate(username, password, userId, displayName, loginToken, userType, System.currentTimeMillis(), 1);
                         }
                     });
                 }
@@ -308,8 +307,7 @@ public class ActivityManager implements Manager {
                             @Override
                             public void run() {
                                 dbHelper = TellanoController.getInstance().getDBHelper();
-                                long loginTime = System.currentTimeMillis();
-                                dbHelper.insertOrUpdate(username, password, userId, displayName, loginToken, userType, loginTime, 1);
+                                dbHelper.insertOrUpdate(username, password, userId, displayName, loginToken, userType, System.currentTimeMillis(), 1);
                             }
                         });
                     }

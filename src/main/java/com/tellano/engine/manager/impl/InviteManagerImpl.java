@@ -46,13 +46,11 @@ public class InviteManagerImpl implements InviteManager {
     }
 
     protected void notifyShareFailed() {
-        InviteEvent event = new InviteEvent(2, null);
-        TellanoController.getInstance().getEventManager().dispatchEvent(event);
+        TellanoController.getInstance().getEventManager().dispatchEvent(new InviteEvent(2, null));
     }
 
     protected void notifyShareSuccess(String platform) {
-        InviteEvent event = new InviteEvent(0, platform);
-        TellanoController.getInstance().getEventManager().dispatchEvent(event);
+        TellanoController.getInstance().getEventManager().dispatchEvent(new InviteEvent(0, platform));
     }
 
 }
