@@ -31,7 +31,7 @@ public class InviteManagerImpl implements InviteManager {
             TellanoController.getInstance().getThirdPlatformManager().
                     getThirdPlatformByName(thirdPlatformName).requestInvite(request);
         } else {
-            notifyShareFailed();
+            notifyInviteFailed();
         }
     }
 
@@ -45,11 +45,11 @@ public class InviteManagerImpl implements InviteManager {
         return TellanoController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName);
     }
 
-    protected void notifyShareFailed() {
+    protected void notifyInviteFailed() {
         TellanoController.getInstance().getEventManager().dispatchEvent(new InviteEvent(2, null));
     }
 
-    protected void notifyShareSuccess(String platform) {
+    protected void notifyInviteSuccess(String platform) {
         TellanoController.getInstance().getEventManager().dispatchEvent(new InviteEvent(0, platform));
     }
 
