@@ -82,27 +82,27 @@ public final class ToolBarManagerImpl implements ToolBarManager {
     // Calls AppOpsManager.checkOp through reflection. A missing service or method, or any
     // exception, gives false.
     try {
-      Object object = mContext.getSystemService(Context.APP_OPS_SERVICE);
-      if (object == null) {
+      Object appOps = mContext.getSystemService(Context.APP_OPS_SERVICE);
+      if (appOps == null) {
         return false;
       }
-      Class localClass = object.getClass();
-      Class[] arrayOfClass = new Class[3];
-      arrayOfClass[0] = Integer.TYPE;
-      arrayOfClass[1] = Integer.TYPE;
-      arrayOfClass[2] = String.class;
-      Method method = localClass.getMethod("checkOp", arrayOfClass);
+      Class appOpsClass = appOps.getClass();
+      Class[] parameterTypes = new Class[3];
+      parameterTypes[0] = Integer.TYPE;
+      parameterTypes[1] = Integer.TYPE;
+      parameterTypes[2] = String.class;
+      Method method = appOpsClass.getMethod("checkOp", parameterTypes);
       if (method == null) {
         return false;
       }
-      Object[] arrayOfObject1 = new Object[3];
-      arrayOfObject1[0] = Integer.valueOf(24);
+      Object[] args = new Object[3];
+      args[0] = Integer.valueOf(24);
       // Outside an incoming binder call this is the app's own uid.
-      arrayOfObject1[1] = Integer.valueOf(Binder.getCallingUid());
-      arrayOfObject1[2] = mContext.getPackageName();
-      int m = ((Integer) method.invoke(object, arrayOfObject1)).intValue();
+      args[1] = Integer.valueOf(Binder.getCallingUid());
+      args[2] = mContext.getPackageName();
+      int mode = ((Integer) method.invoke(appOps, args)).intValue();
       // Only MODE_ALLOWED counts; every other mode returns false.
-      return m == AppOpsManager.MODE_ALLOWED;
+      return mode == AppOpsManager.MODE_ALLOWED;
     } catch (Exception ex) {
     }
     return false;
