@@ -107,18 +107,17 @@ public class TellanoPlatform implements PTNotProguard {
 
     public static boolean checkerFloatWindowPermission() {
         try {
-            Object object = TellanoController.getInstance().getContext().getSystemService(Context.APP_OPS_SERVICE);
-            if (object == null) {
+            Object appOps = TellanoController.getInstance().getContext().getSystemService(Context.APP_OPS_SERVICE);
+            if (appOps == null) {
                 return false;
             }
-            Class local = object.getClass();
-            Method method = local.getMethod("checkOp"
+            Method method = appOps.getClass().getMethod("checkOp"
                     , Integer.TYPE, Integer.TYPE, String.class);
             if (method == null) {
                 return false;
             }
             int op_system_alert_window = 24;
-            Object result = method.invoke(object, op_system_alert_window,
+            Object result = method.invoke(appOps, op_system_alert_window,
                     Binder.getCallingUid(), TellanoController.getInstance().getContext().getPackageName());
             int iResult = Integer.parseInt(result.toString());
             return iResult == AppOpsManager.MODE_ALLOWED;
