@@ -1,5 +1,6 @@
 package com.tellano.engine.manager.impl;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -15,10 +16,6 @@ import com.tellano.engine.manager.UserInfoCache;
 public final class SharedPreferencesUserInfoCache implements UserInfoCache {
   /** 用于保存用户信息的sharedPreference文件名 */
   private static final String SP_KEY = "SEVENGA_USERINFO";
-  /**
-   * 0 is Context.MODE_PRIVATE.
-   */
-  private static final int CONTEXT_MODE = 0;
 
   private static final String USERNAME_KEY = "SEVENGA_USERNAME_";
   private static final String PASSWORD_KEY = "SEVENGA_PASSWORD_";
@@ -47,7 +44,7 @@ public final class SharedPreferencesUserInfoCache implements UserInfoCache {
   public static boolean isEncrypt;
   @Override
   public void init(TellanoRunConfig config) {
-    sp = config.getContext().getSharedPreferences(SP_KEY, CONTEXT_MODE);
+    sp = config.getContext().getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
     checkIsEncrypted();
   }
 
