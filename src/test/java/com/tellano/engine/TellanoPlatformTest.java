@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -164,7 +165,7 @@ public class TellanoPlatformTest {
     @Test
     public void userCacheKeepsLoginAndHashesAnOldPlainPasswordOnce() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        game.getSharedPreferences("SEVENGA_USERINFO", 0).edit().putString("SEVENGA_PASSWORD_", "secret1").commit();
+        game.getSharedPreferences("SEVENGA_USERINFO", Context.MODE_PRIVATE).edit().putString("SEVENGA_PASSWORD_", "secret1").commit();
         activity = game;
         start();
         UserInfoCache cache = TellanoController.getInstance().getUserInfoCache();

@@ -1,6 +1,7 @@
 package com.tellano.engine.manager.impl;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -81,7 +82,7 @@ public class BackupManagerImpl implements BackupManager {
     private static boolean checkerWriteExternalStoragePermission(Context context) {
         int permission = ContextCompat.checkSelfPermission(context,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permission != -1) {
+        if (permission != PackageManager.PERMISSION_DENIED) {
             return true;
         }
         return false;
