@@ -136,7 +136,7 @@ public final class TellanoRunConfig implements PTNotProguard {
 					} else if ("ThirdPlatform".equals(xpp.getName())) {
 						isThirdPlatformNode = true;
 					} else if (isThirdPlatformNode) {
-						Map<String, String> set = new HashMap<String, String>();
+						Map<String, String> paramMap = new HashMap<String, String>();
 						int attrSize = xpp.getAttributeCount();
 						boolean enabled = false;
 						for (int i = 0; i < attrSize; i++) {
@@ -145,11 +145,11 @@ public final class TellanoRunConfig implements PTNotProguard {
 							if ("enabled".equals(key)) {
 								enabled = Boolean.parseBoolean(value);
 							} else {
-								set.put(key, value);
+								paramMap.put(key, value);
 							}
 						}
 						if (enabled) {
-							config.addThirdPlatformSupport(xpp.getName(), set);
+							config.addThirdPlatformSupport(xpp.getName(), paramMap);
 						}
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
