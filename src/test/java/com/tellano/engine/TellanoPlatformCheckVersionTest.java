@@ -44,7 +44,7 @@ public class TellanoPlatformCheckVersionTest {
         rule.initResults.clear();
         TellanoPlatform.getInstance().checkVersion(true);
         AccountServerRule.await(() -> !rule.initResults.isEmpty());
-        assertEquals(0, (int) rule.initResults.get(0));
+        assertEquals(TellanoPlatform.PlatformInitCompleteCallback.SUCCESS, (int) rule.initResults.get(0));
     }
 
     @Test

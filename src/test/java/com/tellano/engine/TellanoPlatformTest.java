@@ -77,7 +77,7 @@ public class TellanoPlatformTest {
         // a device answers the System lookup of android_id from the secure table
         Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-42");
 
-        assertEquals(0, start());
+        assertEquals(TellanoPlatform.PlatformInitCompleteCallback.SUCCESS, start());
         assertEquals("dev-42", SystemInfo.udid);
         TellanoPlatform platform = TellanoPlatform.getInstance();
         assertNotNull(platform.getUserManager());
