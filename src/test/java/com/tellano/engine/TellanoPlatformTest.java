@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -76,7 +77,7 @@ public class TellanoPlatformTest {
         // a device answers the System lookup of android_id from the secure table
         Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-42");
 
-        assertEquals(0, start());
+        assertEquals(TellanoPlatform.PlatformInitCompleteCallback.SUCCESS, start());
         assertEquals("dev-42", SystemInfo.udid);
         TellanoPlatform platform = TellanoPlatform.getInstance();
         assertNotNull(platform.getUserManager());
@@ -164,7 +165,7 @@ public class TellanoPlatformTest {
     @Test
     public void userCacheKeepsLoginAndHashesAnOldPlainPasswordOnce() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        game.getSharedPreferences("SEVENGA_USERINFO", 0).edit().putString("SEVENGA_PASSWORD_", "secret1").commit();
+        game.getSharedPreferences("SEVENGA_USERINFO", Context.MODE_PRIVATE).edit().putString("SEVENGA_PASSWORD_", "secret1").commit();
         activity = game;
         start();
         UserInfoCache cache = TellanoController.getInstance().getUserInfoCache();
