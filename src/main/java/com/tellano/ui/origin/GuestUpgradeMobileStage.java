@@ -30,7 +30,7 @@ public class GuestUpgradeMobileStage extends Stage {
 	protected static final String TELLANO_LOGIN = "TELLANO_LOGIN";
 	private EditTextWrapper usernameText;
 	private EditTextWrapper passwordText;
-	private EditTextWrapper emailText;
+	private EditTextWrapper phoneText;
 	private EditTextWrapper codeText;
 	private Stage lastStage;
 	private boolean isCheked_password = true;
@@ -63,7 +63,7 @@ public class GuestUpgradeMobileStage extends Stage {
 
 							String username = usernameText.getText().toString();
 							String password = passwordText.getText().toString();
-							String phone = emailText.getText().toString();
+							String phone = phoneText.getText().toString();
 							String code = codeText.getText().toString();
 
 							if (!validUsername(username)) {
@@ -79,7 +79,7 @@ public class GuestUpgradeMobileStage extends Stage {
 
 							if (VerifyUtil.notEmpty(phone)) {
 								if (!validPhone(phone)) {
-									emailText.alert();
+									phoneText.alert();
 									return;
 								}
 							} else {
@@ -92,15 +92,13 @@ public class GuestUpgradeMobileStage extends Stage {
 							}
 							if (VerifyUtil.notEmpty(code)) {
 								if (!validPhone(mobileHolder)) {
-									emailText.alert();
+									phoneText.alert();
 									return;
 								}
 							}
 
-							final String verifyCode = null;
-
 							GuestUpgradeRequest request = new GuestUpgradeRequest(
-									username, password, verifyCode, loginToken,
+									username, password, null, loginToken,
 									userId, mobileHolder, code) {
 
 								@Override
@@ -232,12 +230,12 @@ public class GuestUpgradeMobileStage extends Stage {
 		register_get_code_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String email = emailText.getText().toString();
-				if (!validPhone(email)) {
-					emailText.alert();
+				final String phone = phoneText.getText().toString();
+				if (!validPhone(phone)) {
+					phoneText.alert();
 					return;
 				}
-				GetAuthCodeRequest request = new GetAuthCodeRequest(email) {
+				GetAuthCodeRequest request = new GetAuthCodeRequest(phone) {
 					@Override
 					protected void onGetAuthCodeSuccess() {
 						TellanoController.getInstance().post2MainThread(new Runnable() {
@@ -289,7 +287,7 @@ public class GuestUpgradeMobileStage extends Stage {
 				(ImageView) view.findViewById(ResourcesUtil.getId(
 						getActivity(), "guest_upgrade_password_alert")));
 
-		emailText = new EditTextWrapper((EditText) view
+		phoneText = new EditTextWrapper((EditText) view
 				.findViewById(ResourcesUtil.getId(getActivity(),
 						"register_phone_edittext")),
 				(ImageView) view.findViewById(ResourcesUtil.getId(
@@ -344,7 +342,7 @@ public class GuestUpgradeMobileStage extends Stage {
 
 	@Override
 	protected void onBack() {
-		((OriginalLoginActivity)(OriginalLoginActivity) getActivity())
+		((OriginalLoginActivity) getActivity())
 				.changeStage(getLastStage(), false);
 		// Opened on its own (the game's upgrade request), Back cancels the upgrade and leaves.
 		if (getLastStage() == null) {
