@@ -1,5 +1,6 @@
 package com.tellano.ui.origin;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -207,7 +208,7 @@ public class EmailRegisterStage extends Stage {
 
 		rulesTextView = (TextView) v.findViewById(ResourcesUtil.getId(
 				getActivity(), "guest_register_rules_tv"));
-		rulesTextView.getPaint().setFlags(8);// TextView下划线
+		rulesTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// TextView下划线
 		rulesTextView.setOnClickListener(new OnClickListener() {//点击跳转到用户协议
 			@Override
 			public void onClick(View v) {
