@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -290,10 +291,10 @@ public class PhoneRegisterStage extends Stage {
 								getActivity(), "register_code_alert")));
 		
 		if (isCheked_password) {
-			// 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), which masks the
+			// TYPE_TEXT_VARIATION_PASSWORD masks the
 			// text. Both fields always change together.
-			passwordText.setInputType(129);
-			confirmPasswordText.setInputType(129);
+			passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			confirmPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 
 		showPasswordCheckBox = new CheckBoxWrapper(
@@ -314,13 +315,13 @@ public class PhoneRegisterStage extends Stage {
 						// step with the box only if each change fires exactly once.
 						isCheked_password = !isCheked_password;
 						if (isCheked_password) {
-							passwordText.setInputType(129);
-							confirmPasswordText.setInputType(129);
+							passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+							confirmPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						} else {
-							// 145 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-							// (144), which shows the text in plain form.
-							passwordText.setInputType(145);
-							confirmPasswordText.setInputType(145);
+							// TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							// shows the text in plain form.
+							passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							confirmPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						}
 					}
 				});
