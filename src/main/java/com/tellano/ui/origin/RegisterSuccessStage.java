@@ -64,18 +64,14 @@ public class RegisterSuccessStage extends Stage {
 												userId, loginToken);
 								TellanoController.getInstance().sendMarkToSP(false);
 
-								final String uId = userId;
-								final String dName = displayName;
-								final String lToken = loginToken;
-								final String uType = userType;
 								TellanoController.getInstance().post2MainThread(
 										new Runnable() {
 											public void run() {
 												long currentTime = System
 														.currentTimeMillis();
 												dbHelper.insertOrUpdate(username, password,
-														uId, dName, lToken,
-														uType, currentTime, 1);
+														userId, displayName, loginToken,
+														userType, currentTime, 1);
 											}
 										});
 								

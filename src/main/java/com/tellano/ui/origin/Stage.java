@@ -149,16 +149,12 @@ public abstract class Stage extends Fragment {
 				TellanoController.getInstance().notifyGuestUpgradeSuccessInformation(
 						userId, loginToken);
 				TellanoController.getInstance().sendMarkToSP(false);
-				final String uId = userId;
-				final String dName = displayName;
-				final String lToken = loginToken;
-				final String uType = userType;
 				TellanoController.getInstance().post2MainThread(new Runnable() {
 
 					public void run() {
 						long currentTime = System.currentTimeMillis();
 						TellanoController.getInstance().getDBHelper().insertOrUpdate(
-								username, password, uId, dName, lToken, uType,
+								username, password, userId, displayName, loginToken, userType,
 								currentTime, 1);
 					}
 				});
