@@ -86,8 +86,8 @@ public class BindEmailStage extends Stage {
 							}
 
 							@Override
-							protected void onBindEmailFailed(int result, String res){
-								showErrorMessage(res);
+							protected void onBindEmailFailed(int result, String msg){
+								showErrorMessage(msg);
 							}
 						}.connect();
 					}
@@ -112,8 +112,8 @@ public class BindEmailStage extends Stage {
 				(ImageView) sview.findViewById(ResourcesUtil.getId(getActivity(), "bindemail_show_password_checkbox")),
 				this.isCheked);
 		showPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b){
-				// The flag is flipped instead of reading b, so every callback is treated as a
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked){
+				// The flag is flipped instead of reading isChecked, so every callback is treated as a
 				// toggle.
 				isCheked = !isCheked;
 				if(BindEmailStage.this.isCheked){

@@ -50,8 +50,8 @@ public class BindEmailSuccessStage extends Stage {
 		// over "mobile", and the key that is present selects the hint. If neither is present, both
 		// texts keep their layout defaults.
 		if(bundle != null){
-			String email0 = bundle.getString("email");
-			if(!TextUtils.isEmpty(email0)){
+			String boundEmail = bundle.getString("email");
+			if(!TextUtils.isEmpty(boundEmail)){
 				bindemailsuccess_text.setText(ResourcesUtil.getStringId(getActivity(), "tellano_bind_email_success_hint"));
 				email = bundle.getString("email");
 				messageText.setText(email);

@@ -165,8 +165,8 @@ public class BindMobileStage extends Stage {
 				(ImageView) sview.findViewById(ResourcesUtil.getId(getActivity(), "bindmobile_show_password_checkbox")),
 				this.isCheked);
 		showPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b){
-				// The flag is flipped instead of reading b, so every callback is treated as a
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked){
+				// The flag is flipped instead of reading isChecked, so every callback is treated as a
 				// toggle.
 				isCheked = !isCheked;
 				if(BindMobileStage.this.isCheked){
