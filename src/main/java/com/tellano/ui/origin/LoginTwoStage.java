@@ -21,7 +21,7 @@ import java.util.List;
 
 public class LoginTwoStage extends Stage {
 
-    private static final String LoginStage = "LoginStage";
+    private static final String STAGE_KEY = "LoginStage";
     protected static final String TELLANO_LOGIN = "TELLANO_LOGIN";
 
     private EditTextWrapper usernameText, passwordText;
@@ -98,7 +98,7 @@ public class LoginTwoStage extends Stage {
 
         initThirdPlatformLayout(root);
 
-        TellanoController.getInstance().saveLastStageKey(LoginStage);
+        TellanoController.getInstance().saveLastStageKey(STAGE_KEY);
         dbHelper = TellanoController.getInstance().getDBHelper();
         return root;
     }
@@ -168,8 +168,8 @@ public class LoginTwoStage extends Stage {
 
                 ThirdPlatform thirdPlatform = TellanoController.getInstance().getThirdPlatformManager().getThirdPlatformByName(tpName);
 
-                ImageView view1 = new ImageView(view.getContext());
-                view1.setImageResource(thirdPlatform.getIconResource());
+                ImageView iconView = new ImageView(view.getContext());
+                iconView.setImageResource(thirdPlatform.getIconResource());
 
                 int iconHeight = (int) view.getContext().getResources().getDimension(ResourcesUtil.getDimenId(getActivity(), "tellano_layout_value_40"));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconHeight, iconHeight);
@@ -177,9 +177,9 @@ public class LoginTwoStage extends Stage {
                     layoutParams.leftMargin = (int) view.getContext().getResources().getDimension(ResourcesUtil.getDimenId(getActivity(), "tellano_layout_value_12"));
                 }
 
-                view1.setLayoutParams(layoutParams);
+                iconView.setLayoutParams(layoutParams);
 
-                view1.setOnClickListener(new View.OnClickListener() {
+                iconView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -195,11 +195,11 @@ public class LoginTwoStage extends Stage {
 
                     if (!tpName.equalsIgnoreCase("GoogleGame") && !tpName.equalsIgnoreCase("GooglePlus")) {
 
-                        layout.addView(view1);
+                        layout.addView(iconView);
                     }
                 } else {
 
-                    layout.addView(view1);
+                    layout.addView(iconView);
                 }
             }
         }
