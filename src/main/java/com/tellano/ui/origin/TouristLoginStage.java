@@ -57,12 +57,7 @@ public class TouristLoginStage extends Stage {
     private String mLoginToken;
     private String mUserId;
     private TouristLoginStage touristLoginStage;
-    /**
-     * This constant shares the class's simple name. In an expression such as
-     * saveLastStageKey(TouristLoginStage) the name resolves to this String, while
-     * TouristLoginStage.this still names the class.
-     */
-    private static final String TouristLoginStage ="TouristLoginStage" ;
+    private static final String STAGE_KEY ="TouristLoginStage" ;
 
     private static final String TAG="TouristLoginStage";
     public TouristLoginStage(){}
@@ -76,7 +71,7 @@ public class TouristLoginStage extends Stage {
         setLastStage(touristLoginStage);
         View v = inflater.inflate(ResourcesUtil.getLayoutId(getActivity(), "tellano_fragment_tourist_login"), null);
         // Stores this stage's key on the controller as the last stage key.
-        TellanoController.getInstance().saveLastStageKey(TouristLoginStage);
+        TellanoController.getInstance().saveLastStageKey(STAGE_KEY);
         // Domestic builds label the bind entry for mobile. Foreign builds label it for email and
         // blank the account-login entry's text, though its click listener is still attached. The
         // click handler below branches on the same flag, so label and action match.
@@ -86,8 +81,8 @@ public class TouristLoginStage extends Stage {
         }else{
             TextView tv = (TextView) v.findViewById(ResourcesUtil.getId(getActivity(),"login_to_bindemail_btn"));
             tv.setText(ResourcesUtil.getStringId(getActivity(),"tellano_bind_email_text"));
-            TextView tv2 = (TextView) v.findViewById(ResourcesUtil.getId(getActivity(),"touristlogin_tellano_login"));
-            tv2.setText("");
+            TextView accountLoginText = (TextView) v.findViewById(ResourcesUtil.getId(getActivity(),"touristlogin_tellano_login"));
+            accountLoginText.setText("");
         }
         v.findViewById(ResourcesUtil.getId(getActivity(),"touristlogin_tellano_login")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,16 +189,16 @@ public class TouristLoginStage extends Stage {
     }
 
     /**
-     * Lists every saved name except cUsername, each row holding it under "name". MyAdapter.getView
+     * Lists every saved name except skippedUsername, each row holding it under "name". MyAdapter.getView
      * binds rows itself, so the from/to arrays do not drive row content.
      */
-    private void initPopView(String cUsername) {
+    private void initPopView(String skippedUsername) {
         List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
         // 装入数据库中的数据，跳过当前账号
         String[] userNames = dbHelper.queryAllUserName();
         for (int i = 0; i < userNames.length; i++) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
-                    if(!userNames[i].equals(cUsername)){
+                    if(!userNames[i].equals(skippedUsername)){
                     map.put("name", userNames[i]);
                     items.add(map);
                     }
@@ -467,12 +462,12 @@ public class TouristLoginStage extends Stage {
     /**
      * Maps a stored user type to the main logo. Unknown types, VK included, get the guest icon.
      */
-    private void typeConversion(String cdbUsertype){
-        if(cdbUsertype.equals("rayjoy")){
+    private void typeConversion(String userType){
+        if(userType.equals("rayjoy")){
             mUserlogo.setBackgroundResource(ResourcesUtil.getDrawableId(getActivity(),"rjoy_login_icon"));
-        }else if(cdbUsertype.equals("googlegame")){
+        }else if(userType.equals("googlegame")){
             mUserlogo.setBackgroundResource(ResourcesUtil.getDrawableId(getActivity(),"tellano_gg_icon"));
-        }else if(cdbUsertype.equals("facebook")){
+        }else if(userType.equals("facebook")){
             mUserlogo.setBackgroundResource(ResourcesUtil.getDrawableId(getActivity(),"tellano_fb_icon"));
         }else{
             mUserlogo.setBackgroundResource(ResourcesUtil.getDrawableId(getActivity(),"tour_login_icon"));
