@@ -82,9 +82,9 @@ public class FastLoginStage extends Stage {
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             
-            View check = view.findViewById(ResourcesUtil.getId(getActivity(), "fast_login_show_password_layout"));
+            View showPasswordCheckBoxRegion = view.findViewById(ResourcesUtil.getId(getActivity(), "fast_login_show_password_layout"));
             ImageView checkboxImage = (ImageView) view.findViewById(ResourcesUtil.getId(getActivity(), "fast_login_show_password_checkbox"));
-            showPasswordCheckBox = new CheckBoxWrapper(check, checkboxImage, isCheked_password);
+            showPasswordCheckBox = new CheckBoxWrapper(showPasswordCheckBoxRegion, checkboxImage, isCheked_password);
             showPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
@@ -142,7 +142,7 @@ public class FastLoginStage extends Stage {
     
     
     private void requestGuest() {
-		FastLoginRequest fr=new FastLoginRequest() {
+		FastLoginRequest request=new FastLoginRequest() {
 			@Override
 			protected void onFastLoginSuccess(final String username, final String password,
 											  final String userId, final String displayName, final String loginToken, final String userType) {
@@ -181,7 +181,7 @@ public class FastLoginStage extends Stage {
 				TellanoController.getInstance().showToast(msg);
 			}
 		};
-		fr.connect();
+		request.connect();
 	}
 
     @Override
@@ -192,13 +192,13 @@ public class FastLoginStage extends Stage {
 
     private void screenshot(){
 		Log.d("rgamedemo : ","screenshot");
-		View save = getActivity().getWindow().getDecorView();
-		save.setDrawingCacheEnabled(true);
-		save.buildDrawingCache();
-		Bitmap bitmap = save.getDrawingCache();
+		View decorView = getActivity().getWindow().getDecorView();
+		decorView.setDrawingCacheEnabled(true);
+		decorView.buildDrawingCache();
+		Bitmap bitmap = decorView.getDrawingCache();
 
 		savePicture(bitmap, "tourist account.png");
-		save.setDrawingCacheEnabled(false);
+		decorView.setDrawingCacheEnabled(false);
 	}
     @Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
