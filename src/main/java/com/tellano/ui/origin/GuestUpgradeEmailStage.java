@@ -76,7 +76,7 @@ public class GuestUpgradeEmailStage extends Stage {
 						email = null;
 					}
 					emailHolder = email;
-					GuestUpgradeRequest gur=new GuestUpgradeRequest(username, password, email, loginToken, userId, null, null) {
+					GuestUpgradeRequest request=new GuestUpgradeRequest(username, password, email, loginToken, userId, null, null) {
 						@Override
 						protected void onGuestUpgradeSuccess(final String username, final String password,
 								final String userId, final String displayName, final String loginToken, final String userType) {
@@ -115,7 +115,7 @@ public class GuestUpgradeEmailStage extends Stage {
 							showErrorMessage(msg);
 						}
 					};
-					gur.connect();
+					request.connect();
 					
 				}else {
 					TellanoController.getInstance().showToast(TellanoString.please_accept_agreement);
@@ -138,8 +138,8 @@ public class GuestUpgradeEmailStage extends Stage {
             }
         });
       
-        View rules_return_btn = view.findViewById(ResourcesUtil.getId(getActivity(),"guest_upgrade_return_btn"));
-        rules_return_btn.setOnClickListener(new View.OnClickListener() {
+        View returnBtn = view.findViewById(ResourcesUtil.getId(getActivity(),"guest_upgrade_return_btn"));
+        returnBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBack();
