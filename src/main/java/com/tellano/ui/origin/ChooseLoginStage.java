@@ -88,13 +88,13 @@ public class ChooseLoginStage extends Stage {
 						.getThirdPlatformByName(tpName);
 				ImageView iconView = new ImageView(v.getContext());
 				iconView.setImageResource(thirdPlatform.getIconResource());// 第三方平台图标
-				int d = (int) v
+				int iconSize = (int) v
 						.getContext()
 						.getResources()
 						.getDimension(
 								ResourcesUtil.getDimenId(getActivity(),
 										"tellano_layout_value_40"));
-				LayoutParams iconParams = new LayoutParams(d, d);
+				LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
 				if (i > 0) {
 					iconParams.leftMargin = (int) v
 							.getContext()
