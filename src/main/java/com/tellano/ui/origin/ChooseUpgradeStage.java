@@ -28,7 +28,7 @@ public class ChooseUpgradeStage extends Stage {
 	private Button mTellano;
 	private TextView mText;
 	private TextView mTitle;
-	private ArrayList<String> arr;
+	private ArrayList<String> boundPlatforms;
 	private ImageView mClose;
 
 	@Override
@@ -37,12 +37,12 @@ public class ChooseUpgradeStage extends Stage {
 		View v = inflater.inflate(
 				ResourcesUtil.getLayoutId(getActivity(),
 						"tellano_fragment_choose_upgrade"), null);
-		arr=new ArrayList<String>();
+		boundPlatforms=new ArrayList<String>();
 		JSONArray binding_arr = TellanoController.getInstance().getBinding_arr();
 		if (binding_arr != null) {
 			for (int i = 0; i < binding_arr.length(); i++) {
 				String tp_name=binding_arr.optJSONObject(i).optString("tp_name");
-				arr.add(tp_name);
+				boundPlatforms.add(tp_name);
 			}
 		}
 		mClose = (ImageView) v.findViewById(ResourcesUtil.getId(getActivity(),
@@ -136,8 +136,8 @@ public class ChooseUpgradeStage extends Stage {
 			mGooglePlus.setVisibility(View.GONE);
 			mVK.setVisibility(View.GONE);
 		} else {
-			if(arr.size()>0){
-				for(String tp_name : arr){
+			if(boundPlatforms.size()>0){
+				for(String tp_name : boundPlatforms){
 					if(tp_name.equalsIgnoreCase("VK")){
 						mVK.setVisibility(View.GONE);
 					}else if(tp_name.equalsIgnoreCase("Facebook")){
@@ -151,7 +151,7 @@ public class ChooseUpgradeStage extends Stage {
 					
 					//google支持时，已经绑定的账号等于或者大于4个就显示
 					if(isSupportGoogle){
-						if(arr.size()>=4){
+						if(boundPlatforms.size()>=4){
 							if(tp_name.equalsIgnoreCase("Sevenga")){
 								mText.setVisibility(View.VISIBLE);
 								mTitle.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class ChooseUpgradeStage extends Stage {
 					}
 					//google不支持时，已经绑定的账号等于或者大于3个就显示
 					if(!isSupportGoogle){
-						if(arr.size()>=3){
+						if(boundPlatforms.size()>=3){
 							if(tp_name.equalsIgnoreCase("Sevenga")){
 								mText.setVisibility(View.VISIBLE);
 								mTitle.setVisibility(View.GONE);
