@@ -85,8 +85,8 @@ public class GetGiftStage extends Stage {
 	
 	public void  goWechat(){
 		
-		boolean flag = TellanoController.getInstance().getUserInfoCache().getClickGetGift();
-		if (!flag) {
+		boolean clickedGetGift = TellanoController.getInstance().getUserInfoCache().getClickGetGift();
+		if (!clickedGetGift) {
 			TellanoController.getInstance().getUserInfoCache().saveClickGetGift(true);
 			if (FloatView.tellanoBadge !=null) {
 				FloatView.tellanoBadge.hide(false);
