@@ -20,8 +20,8 @@ public class ExceptionActivity extends Activity {
 		super.onCreate(savedInstanceState);
         Intent intent = getIntent();
 		setTitle("Uncatched Exception");
-		LinearLayout lly = new LinearLayout(this);
-		lly.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		LinearLayout layout = new LinearLayout(this);
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		final TextView tv = new TextView(this);
 		tv.setText(intent.getStringExtra("Exception"));
 		ListView listView = new ListView(this);
@@ -47,8 +47,8 @@ public class ExceptionActivity extends Activity {
 			}
 		});
 		listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-		lly.addView(listView);
-		setContentView(lly);
+		layout.addView(listView);
+		setContentView(layout);
 	}
 	
 	@Override
