@@ -148,8 +148,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
         mWmParams.y = mScreenHeight / 2;
         mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        View view = createView(context);
-        addView(view);
+        addView(createView(context));
         // The window is added before hide() so the view starts attached but GONE until show().
         mWindowManager.addView(this, mWmParams);
         mTimer = new Timer();
