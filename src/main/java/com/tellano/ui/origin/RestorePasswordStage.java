@@ -17,7 +17,7 @@ import com.tellano.utils.VerifyUtil;
 public class RestorePasswordStage extends Stage {
 	private Stage lastStage;
 	
-	private EditTextWrapper emailText;
+	private EditTextWrapper emailOrMobileText;
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(ResourcesUtil.getLayoutId(getActivity(), "tellano_fragment_restore_password"), null);
@@ -25,14 +25,14 @@ public class RestorePasswordStage extends Stage {
 			
 			public void onClick(View v) {
 				
-				final String email = emailText.getText().toString();
+				final String emailOrMobile = emailOrMobileText.getText().toString();
 				//如果输入的email正确，就使用email找回密码，否则使用手机号找回密码
-				if(VerifyUtil.verifyEmail(email) == null) {
-					RestorePasswordRequest request = new RestorePasswordRequest(email) {
+				if(VerifyUtil.verifyEmail(emailOrMobile) == null) {
+					RestorePasswordRequest request = new RestorePasswordRequest(emailOrMobile) {
 						
 						protected void onRestorePasswordSuccess() {
 							Bundle bundle = new Bundle();
-							bundle.putString("email", email);
+							bundle.putString("email", emailOrMobile);
 							((OriginalLoginActivity)getActivity()).toRestorePasswordSuccess(bundle);
 						}
 						
@@ -42,12 +42,12 @@ public class RestorePasswordStage extends Stage {
 					};
 					request.connect();
 				}else {
-					if(VerifyUtil.verifyPhone(email) == null) {
-						GetUserByMobileRequest request = new GetUserByMobileRequest(email) {
+					if(VerifyUtil.verifyPhone(emailOrMobile) == null) {
+						GetUserByMobileRequest request = new GetUserByMobileRequest(emailOrMobile) {
 							
 							protected void onGetUserByMobileSuccess(String username) {
 								Bundle bundle = new Bundle();
-								bundle.putString("mobile", email);
+								bundle.putString("mobile", emailOrMobile);
 								bundle.putString("username", username);
 								((OriginalLoginActivity)getActivity()).toRestorePasswordByMobile(bundle);
 							}
@@ -60,7 +60,7 @@ public class RestorePasswordStage extends Stage {
 						request.connect();
 					}else {
 						showErrorMessage(TellanoString.valid_email_mobile);
-						emailText.alert();
+						emailOrMobileText.alert();
 					}
 				}
 			}
@@ -72,7 +72,7 @@ public class RestorePasswordStage extends Stage {
 			}
 		});
 		
-		emailText = new EditTextWrapper((EditText) view.findViewById(ResourcesUtil.getId(getActivity(),"restorepassword_username_edittext")), 
+		emailOrMobileText = new EditTextWrapper((EditText) view.findViewById(ResourcesUtil.getId(getActivity(),"restorepassword_username_edittext")), 
 				(ImageView) view.findViewById(ResourcesUtil.getId(getActivity(),"restorepassword_username_clear")), 
 				(ImageView) view.findViewById(ResourcesUtil.getId(getActivity(),"restorepassword_username_alert")));
 		return view;
