@@ -229,10 +229,10 @@ public class OriginalLoginActivity extends LoginActivity {
             dbHelper = TellanoController.getInstance().getDBHelper();
             // Any locally stored account leads to the tourist login stage; with none the user
             // chooses a login type.
-            String[] userId = dbHelper.queryAllUserId();
-            Log.d("rgamedemo", "userId => " + userId);
-            Log.d("rgamedemo", "userId.lenth => " + userId.length);
-            if (userId.length > 0) {
+            String[] userIds = dbHelper.queryAllUserId();
+            Log.d("rgamedemo", "userId => " + userIds);
+            Log.d("rgamedemo", "userId.lenth => " + userIds.length);
+            if (userIds.length > 0) {
                 toTouristLoginStage();
             } else {
                 toChooseLogin();
