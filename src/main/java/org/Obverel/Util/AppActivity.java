@@ -50,31 +50,31 @@ public class AppActivity extends UnityPlayerActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 String title = (String) ((Map<?, ?>) msg.obj).get("title");
-                String email = (String) ((Map<?, ?>) msg.obj).get("msg1");
-                String pwd = (String) ((Map<?, ?>) msg.obj).get("btn1str");
-                String call = (String) ((Map<?, ?>) msg.obj).get("btn2str");
+                String message = (String) ((Map<?, ?>) msg.obj).get("msg1");
+                String positiveLabel = (String) ((Map<?, ?>) msg.obj).get("btn1str");
+                String negativeLabel = (String) ((Map<?, ?>) msg.obj).get("btn2str");
                 final String funcId = (String) ((Map<?, ?>) msg.obj).get("funcId");
                 // Uses the last constructed activity, which is null if none exists yet.
                 AlertDialog.Builder builder = new AlertDialog.Builder(AppActivity.instance);
                 if (title != null && !title.equals("")) {
                     builder.setTitle(title);
                 }
-                if (email != null && !email.equals("")) {
-                    builder.setMessage(email);
+                if (message != null && !message.equals("")) {
+                    builder.setMessage(message);
                 }
                 // Both buttons share one listener. The button code is sent to the script as a
                 // string, and the script tells the buttons apart by that value.
                 DialogInterface.OnClickListener ocl = new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
-                    public void onClick(DialogInterface dialogInterface, int type) {
-                        System.out.println(type);
-                        GameEngineFactory.getInstance().callLuaFunctionWithString(funcId, "" + type);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        System.out.println(which);
+                        GameEngineFactory.getInstance().callLuaFunctionWithString(funcId, "" + which);
                     }
                 };
                 // The positive button is always added, even with a null or empty label.
-                builder.setPositiveButton(pwd, ocl);
-                if (call != null && !call.equals("")) {
-                    builder.setNegativeButton(call, ocl);
+                builder.setPositiveButton(positiveLabel, ocl);
+                if (negativeLabel != null && !negativeLabel.equals("")) {
+                    builder.setNegativeButton(negativeLabel, ocl);
                 }
                 // Not cancelable, so the script callback comes only from a button press.
                 builder.setCancelable(false);
@@ -93,8 +93,8 @@ public class AppActivity extends UnityPlayerActivity {
      * of this package, or "{}" when storage is not mounted or nothing matches. A version of 0 or
      * less skips that entry. Example: version 12 and package p look for main.12.p.obb.
      */
-    private static String getAPKExpansionFiles(Context ctx2, int mainVersion, int patchVersion) {
-        String packageName = ctx2.getPackageName();
+    private static String getAPKExpansionFiles(Context context, int mainVersion, int patchVersion) {
+        String packageName = context.getPackageName();
         JSONObject ret = new JSONObject();
         if (Environment.getExternalStorageState().equals("mounted")) {
             File root = Environment.getExternalStorageDirectory();
@@ -117,8 +117,8 @@ public class AppActivity extends UnityPlayerActivity {
                     if (new File(strPatchPath).isFile()) {
                         try {
                             ret.put("patchPath", strPatchPath);
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -172,7 +172,7 @@ public class AppActivity extends UnityPlayerActivity {
      * The context argument is ignored. Throws NumberFormatException if the version code is not
      * numeric.
      */
-    public static int getVersionCode(Context ctx2) {
+    public static int getVersionCode(Context context) {
         return Integer.parseInt(SdkUtil.getVersionCode());
     }
 
