@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import com.peltetra.framework.controller.impl.RSDKPlatform;
 import com.unity3d.player.UnityPlayerActivity;
@@ -227,13 +228,13 @@ public class AppActivity extends UnityPlayerActivity {
     public static boolean isMobile(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkInfo info = connMgr.getActiveNetworkInfo();
-        return info != null && info.getType() == 0;
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isWiFi(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkInfo info = connMgr.getActiveNetworkInfo();
-        return info != null && info.getType() == 1;
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -270,12 +271,12 @@ public class AppActivity extends UnityPlayerActivity {
 
     @Override // com.unity3d.player.UnityPlayerActivity, android.app.Activity, android.view.KeyEvent.Callback
     public boolean dispatchKeyEvent(KeyEvent ev) {
-        // exitGame runs on the key-down of key code 4. The event is always passed on to super.
-        if (ev.getAction() == 0 && ev.getKeyCode() == 4) {
+        // exitGame runs on the key-down of the back key. The event is always passed on to super.
+        if (ev.getAction() == KeyEvent.ACTION_DOWN && ev.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             System.out.println("key---" + ev.getKeyCode());
             SdkUtil.exitGame();
             return super.dispatchKeyEvent(ev);
-        } else if (ev.getAction() == 1) {
+        } else if (ev.getAction() == KeyEvent.ACTION_UP) {
             return super.dispatchKeyEvent(ev);
         } else {
             return super.dispatchKeyEvent(ev);
@@ -296,7 +297,7 @@ public class AppActivity extends UnityPlayerActivity {
     @Override // com.unity3d.player.UnityPlayerActivity, android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // SdkUtil gets the instance and device id before initSDK runs. ctx is set here, so static
         // helpers reading it work only after this point.
         SdkUtil.initAppInstance(instance);
@@ -316,7 +317,7 @@ public class AppActivity extends UnityPlayerActivity {
 
     @Override // com.unity3d.player.UnityPlayerActivity, android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             SdkUtil.exitGame();
         }
         return super.onKeyDown(keyCode, event);
