@@ -53,8 +53,7 @@ public class NotificationUtil {
 
         Resources resources = UnityPlayer.currentActivity.getResources();
         // getIdentifier returns 0 when this drawable does not exist.
-        int resourceId = resources.getIdentifier("icon_notifaction", "drawable", UnityPlayer.currentActivity.getPackageName());
-        item.icon = resourceId;
+        item.icon = resources.getIdentifier("icon_notifaction", "drawable", UnityPlayer.currentActivity.getPackageName());
         notifyObjectMap.put(item.type, item);
     }
 

@@ -35,8 +35,7 @@ public class AnalyticsAdjust implements InterfaceAnalytics {
         // The context must be an Activity, or this cast throws ClassCastException. The field is
         // static, so it holds the Activity of the most recently built instance.
         this.mActivity = (Activity) context;
-        Hashtable<String, String> devInfo = Wrapper.getDeveloperInfo();
-        configDeveloperInfo(devInfo);
+        configDeveloperInfo(Wrapper.getDeveloperInfo());
     }
 
     /**

@@ -40,8 +40,7 @@ public class AnalyticsFirebase implements InterfaceAnalytics{
         try {
             // Configuration runs before getInstance. An exception here skips getInstance, so the
             // instance is never set and every event is dropped.
-            Hashtable<String, String> devInfo = Wrapper.getDeveloperInfo();
-            configDeveloperInfo(devInfo);
+            configDeveloperInfo(Wrapper.getDeveloperInfo());
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         } catch (Exception e){
             Log.e(LOG_TAG,"mFirebaseAnalytics init fail");

@@ -27,10 +27,9 @@ public class IAPOnlineTellano implements InterfaceIAP {
         mContext = context;
         // Callbacks report with this instance as their source.
         mAdapter = this;
-        Hashtable<String, String> devInfo = Wrapper.getDeveloperInfo();
         // Initialisation is handed to runOnMainThread, so payForProduct checks isInited instead of
         // assuming it finished.
-        configDeveloperInfo(devInfo);
+        configDeveloperInfo(Wrapper.getDeveloperInfo());
 
     }
 
@@ -154,8 +153,7 @@ public class IAPOnlineTellano implements InterfaceIAP {
         curCpInfo.put("EXT", EXT);
 
         Hashtable<String, String> payRequest = IAPWrapper.formatPayRequestData(Product_Price, Role_Id, Server_Id, TellanoWrapper.getInstance().getUserID(), Product_Id, Product_Name, Coin_Num, Product_Type, Product_Count, EXT);
-        String r_order_url = Wrapper.getSDKParm_r_order_url(TellanoWrapper.getInstance().getSDKServerName());
-        payRequest.put("r_order_url", r_order_url);
+        payRequest.put("r_order_url", Wrapper.getSDKParm_r_order_url(TellanoWrapper.getInstance().getSDKServerName()));
         payInSDK(curCpInfo);
     }
 

@@ -33,8 +33,7 @@ public class ShareTellano implements InterfaceShare {
 		// mShareInterface.
 		mShareInterface = this; // init the adapter instance
 
-		Hashtable<String, String> curCPInfo = Wrapper.getDeveloperInfo();
-		configDeveloperInfo(curCPInfo);
+		configDeveloperInfo(Wrapper.getDeveloperInfo());
 	}
 
 	private void configDeveloperInfo(Hashtable<String, String> curCPInfo) {

@@ -27,8 +27,7 @@ public class UserTellano implements InterfaceUser {
 		this.mAdapter = this;
 
 		// do developer's config
-		Hashtable<String, String> devhashtable = Wrapper.getDeveloperInfo();
-		configDeveloperInfo(devhashtable);
+		configDeveloperInfo(Wrapper.getDeveloperInfo());
 	};
 
 	@Override
@@ -260,9 +259,8 @@ public class UserTellano implements InterfaceUser {
 	 */
 	public String isTourist() {
 		LogD("isTourist() invoked!");
-		boolean isTourist = TellanoWrapper.getInstance().isTourist();
 		// Returns the text "true" or "false" rather than a boolean.
-		return String.valueOf(isTourist);
+		return String.valueOf(TellanoWrapper.getInstance().isTourist());
 	}
 
 	/**

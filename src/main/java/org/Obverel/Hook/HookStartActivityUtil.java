@@ -60,8 +60,7 @@ public class HookStartActivityUtil {
         mInstanceField.setAccessible(true);
         Object mInstance = mInstanceField.get(gDefault);
         Class<?> IActivityManagerClass = Class.forName("android.app.IActivityManager");
-        Object newInstance = Proxy.newProxyInstance(HookStartActivityUtil.class.getClassLoader(), new Class[]{IActivityManagerClass}, new StartActivityInvocationHandler(mInstance));
-        mInstanceField.set(gDefault, newInstance);
+        mInstanceField.set(gDefault, Proxy.newProxyInstance(HookStartActivityUtil.class.getClassLoader(), new Class[]{IActivityManagerClass}, new StartActivityInvocationHandler(mInstance)));
     }
 
     private class StartActivityInvocationHandler implements InvocationHandler {

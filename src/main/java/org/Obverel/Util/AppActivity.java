@@ -241,8 +241,7 @@ public class AppActivity extends UnityPlayerActivity {
      * Needs instance. startActivity throws if no activity handles the view intent.
      */
     public static void openURL(String url) {
-        Uri uri = Uri.parse(url);
-        instance.startActivity(new Intent("android.intent.action.VIEW", uri));
+        instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
     }
 
     public static void sendFirstMessage(String mes) {
