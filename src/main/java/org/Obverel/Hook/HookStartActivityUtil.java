@@ -64,10 +64,10 @@ public class HookStartActivityUtil {
     }
 
     private class StartActivityInvocationHandler implements InvocationHandler {
-        private Object mObject;
+        private Object mActivityManager;
 
-        public StartActivityInvocationHandler(Object obj) {
-            this.mObject = obj;
+        public StartActivityInvocationHandler(Object activityManager) {
+            this.mActivityManager = activityManager;
         }
 
         @Override // java.lang.reflect.InvocationHandler
@@ -82,7 +82,7 @@ public class HookStartActivityUtil {
                 proxyIntent.putExtra("EXTER_ORIGIN_INTENT", intent);
             }
             // Every call, changed or not, is forwarded to the original manager.
-            return method.invoke(this.mObject, args);
+            return method.invoke(this.mActivityManager, args);
         }
     }
 
@@ -108,14 +108,14 @@ public class HookStartActivityUtil {
      */
     private void handleLaunchMessage(Message msg) {
         try {
-            Object obj = msg.obj;
-            Class<?> ActivityClientRecordClass = obj.getClass();
+            Object record = msg.obj;
+            Class<?> ActivityClientRecordClass = record.getClass();
             Field intentField = ActivityClientRecordClass.getDeclaredField("intent");
             intentField.setAccessible(true);
-            Intent intent = (Intent) intentField.get(obj);
+            Intent intent = (Intent) intentField.get(record);
             Intent originIntent = (Intent) intent.getParcelableExtra("EXTER_ORIGIN_INTENT");
             if (originIntent != null) {
-                intentField.set(obj, originIntent);
+                intentField.set(record, originIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
