@@ -113,7 +113,7 @@ public class HookStartActivityUtil {
             Field intentField = ActivityClientRecordClass.getDeclaredField("intent");
             intentField.setAccessible(true);
             Intent intent = (Intent) intentField.get(record);
-            Intent originIntent = (Intent) intent.getParcelableExtra("EXTER_ORIGIN_INTENT");
+            Intent originIntent = intent.getParcelableExtra("EXTER_ORIGIN_INTENT");
             if (originIntent != null) {
                 intentField.set(record, originIntent);
             }
