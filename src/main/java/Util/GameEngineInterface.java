@@ -23,12 +23,12 @@ public class GameEngineInterface {
     /**
      * Function:把结果回传到前端
      * @param activity 上下文
-     * @param which cmd
-     * @param gamePkgsupPkg code
-     * @param gameServer info
+     * @param cmd
+     * @param code
+     * @param info
      */
-    public void CmdResult(Activity activity,String which, String gamePkgsupPkg, String gameServer) {
-        print("GameEngineInterface基类CmdResult是：cmd："+which+" code："+gamePkgsupPkg+" info："+gameServer);
+    public void CmdResult(Activity activity,String cmd, String code, String info) {
+        print("GameEngineInterface基类CmdResult是：cmd："+cmd+" code："+code+" info："+info);
     }
     public void callLuaFunctionWithString(String funcId, String which){
         print("callLuaFunctionWithString：funcId："+funcId+" which："+which);

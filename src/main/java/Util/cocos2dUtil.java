@@ -16,7 +16,7 @@ public class cocos2dUtil extends GameEngineInterface{
     }
 
     @Override
-    public void CmdResult(Activity activity, String which, String gamePkgsupPkg, String gameServer) {
+    public void CmdResult(Activity activity, String cmd, String code, String info) {
         // Only a fixed marker is printed. The result is not forwarded anywhere.
         print("============xyz===========1111");
     }
