@@ -34,14 +34,14 @@ public class unity3dUtil extends GameEngineInterface {
 
     @Override
     public void callLuaFunctionWithString(String funcId, String which){
-        String timerClass=className;
+        String listenerClass=className;
         String listener=funcName;
         try {
             // funcId is JSON carrying listenFunctionName and listenClassName. If it is not (an
             // alert's numeric id), the listener registered by resigterFunc receives the message.
             JSONObject jsonObject=new JSONObject(funcId);
             listener= jsonObject.getString("listenFunctionName");
-            timerClass=  jsonObject.getString("listenClassName");
+            listenerClass=  jsonObject.getString("listenClassName");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class unity3dUtil extends GameEngineInterface {
             System.loadLibrary("unity");
             // UnitySendMessage takes the game object name, then the method name, then the message
             // string.
-            RayUtils.invokeStaticMethod("com.unity3d.player.UnityPlayer","UnitySendMessage",new Class[]{String.class, String.class, String.class},timerClass, listener, which);
+            RayUtils.invokeStaticMethod("com.unity3d.player.UnityPlayer","UnitySendMessage",new Class[]{String.class, String.class, String.class},listenerClass, listener, which);
         } catch (Exception e) {
             e.printStackTrace();
         }
