@@ -232,7 +232,7 @@ public class NotificationUtil {
                 }
 
                 notify = builder.build();
-            } else if (Build.VERSION.SDK_INT >= 23) { //* Android SDK  8.0 以下的openSdk
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //* Android SDK  8.0 以下的openSdk
 
                 Notification.Builder builder = new Notification.Builder(context);
                 builder.setContentTitle(item.title)
@@ -246,7 +246,7 @@ public class NotificationUtil {
                     builder.setSubText(item.subText);
                 }
                 notify = builder.build();
-            }else if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 22) {//Android API 16-22
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {//Android API 16-22
                 Notification.Builder builder = new Notification.Builder(context);
                 builder.setAutoCancel(true).setContentIntent(contentIntent);
                 builder.setContentTitle(item.title).setContentText(item.content).setOngoing(false).
