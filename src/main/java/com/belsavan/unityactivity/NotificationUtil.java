@@ -208,9 +208,9 @@ public class NotificationUtil {
             // Recreating an existing channel only updates its name and description. Lights, sound
             // and lock-screen settings keep their first values.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {   //Android 8.0 +
-                String id_04 = "my_channel_01";
-                String name_04 = "notice";
-                NotificationChannel mChannel = new NotificationChannel(id_04, name_04, NotificationManager.IMPORTANCE_DEFAULT);
+                String channelId = "my_channel_01";
+                String channelName = "notice";
+                NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 //是否允许呼吸灯闪烁
                 mChannel.enableLights(true);
                 mChannel.setDescription("just show notice");
@@ -222,7 +222,7 @@ public class NotificationUtil {
 
                 mNotificationManager.createNotificationChannel(mChannel);
 
-                Notification.Builder builder = new Notification.Builder(context, id_04);
+                Notification.Builder builder = new Notification.Builder(context, channelId);
 
                 builder.setAutoCancel(true).setContentIntent(contentIntent);
                 builder.setContentTitle(item.title).setContentText(contentText).setOngoing(false).
