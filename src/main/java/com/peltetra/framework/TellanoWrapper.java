@@ -84,17 +84,17 @@ public class TellanoWrapper {
 	/**
 	 * 返回false sdk初始化失败不允许调用
 	 */
-	public boolean initSDK(Context mContext, Hashtable<String, String> cpInfo, Object mListener, final ILoginCallback listener) {
+	public boolean initSDK(Context context, Hashtable<String, String> cpInfo, Object adapter, final ILoginCallback listener) {
 
 		// The adapter is stored before the context check, so even a call that returns false
 		// replaces it.
-		if (mListener instanceof InterfaceUser) {
-			this.mUserAdapter = (InterfaceUser) mListener;
-		} else if (mListener instanceof InterfaceIAP) {
-			this.mIAPAdapter = (InterfaceIAP) mListener;
+		if (adapter instanceof InterfaceUser) {
+			this.mUserAdapter = (InterfaceUser) adapter;
+		} else if (adapter instanceof InterfaceIAP) {
+			this.mIAPAdapter = (InterfaceIAP) adapter;
 		}
 
-		this.mContext = mContext;
+		this.mContext = context;
 		if (this.mContext == null) {
 			this.LogD("mContext == null");
 			return false;
@@ -541,7 +541,7 @@ public class TellanoWrapper {
 			}
 
 			@Override
-			public void onConfigurationChanged(Configuration arg0) {
+			public void onConfigurationChanged(Configuration newConfig) {
 				LogD("onConfigurationChanged()");
 			}
 
