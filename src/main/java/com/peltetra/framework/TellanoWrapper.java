@@ -234,19 +234,19 @@ public class TellanoWrapper {
 	}
 
 	private void showNormalDialog(final ILoginCallback listener){
-		final AlertDialog exitDialog = new AlertDialog.Builder(mContext).create();
-		exitDialog.setInverseBackgroundForced(true);
+		final AlertDialog upgradeDialog = new AlertDialog.Builder(mContext).create();
+		upgradeDialog.setInverseBackgroundForced(true);
 		// Not cancelable, so the login only proceeds through one of the two buttons.
-		exitDialog.setCancelable(false);
+		upgradeDialog.setCancelable(false);
 		View view = LayoutInflater.from(mContext).inflate(ResourcesUtil.getLayoutId(mContext, "tellano_prompt_to_upgrade"), null);
 		//设置个界面
-		exitDialog.setView(view, 0, 0, 0, 0);
+		upgradeDialog.setView(view, 0, 0, 0, 0);
 
 		TextView later = (TextView) view.findViewById(ResourcesUtil.getId(mContext, "tv_upgrade_later"));
 		later.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				upgradeDialog.dismiss();
 				getAccessToken(listener);
 			}
 		});
@@ -254,7 +254,7 @@ public class TellanoWrapper {
 		upgrade.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				upgradeDialog.dismiss();
 				TellanoPlatform.getInstance().getUserManager().requestUpgrade((Activity) mContext, new UserUpgradeHandler() {
 					@Override
 					protected void onUpgradeSuccess(User user) {
@@ -277,7 +277,7 @@ public class TellanoWrapper {
 				});
 			}
 		});
-		exitDialog.show();
+		upgradeDialog.show();
 	}
 
 
