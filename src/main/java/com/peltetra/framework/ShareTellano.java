@@ -42,13 +42,13 @@ public class ShareTellano implements InterfaceShare {
 		// dropped.
 		ILoginCallback listener = new ILoginCallback() {
 			@Override
-			public void onSuccessed(int i, String str) {
-				actionResult(0, str);
+			public void onSuccessed(int code, String msg) {
+				actionResult(0, msg);
 			}
 
 			@Override
-			public void onFailed(int i, String str) {
-				actionResult(1, str);
+			public void onFailed(int code, String msg) {
+				actionResult(1, msg);
 			}
 		};
 		if (!TellanoWrapper.getInstance().initSDK(mActivity, curCPInfo,
@@ -63,17 +63,17 @@ public class ShareTellano implements InterfaceShare {
 	 * Reports on the main thread. mShareInterface is read when the posted task runs, not when this
 	 * is called.
 	 */
-	public static void actionResult(final int paramInt, final String paramString) {
+	public static void actionResult(final int code, final String msg) {
 
-		System.out.println("actionResult code=" + paramInt + " msg="
-				+ paramString);
+		System.out.println("actionResult code=" + code + " msg="
+				+ msg);
 
 		PluginWrapper.postOnMainThread(new Runnable() {
 
 			@Override
 			public void run() {
-				ShareWrapper.onShareResult(mShareInterface, paramInt,
-						paramString);
+				ShareWrapper.onShareResult(mShareInterface, code,
+						msg);
 			}
 		});
 	}
@@ -93,21 +93,21 @@ public class ShareTellano implements InterfaceShare {
 	}
 
 	@Override
-	public void setDebugMode(boolean paramBoolean) {
-		mDebug = paramBoolean;
+	public void setDebugMode(boolean debug) {
+		mDebug = debug;
 
 		Log.d(LOG_TAG, "setDebugMode invoked! it is not used.");
 	}
 
 	@Override
-	public void share(final Hashtable<String, String> paramHashtable) {
+	public void share(final Hashtable<String, String> info) {
 		String targetLink;
 		String description;
 		String caption;
 		String picture;
 
 		LogD("fbShare() invoked!");
-		LogD("rgFacebook share-->" + paramHashtable);
+		LogD("rgFacebook share-->" + info);
 
 		// Checks run in this order: init, network, then arguments. Each early failure reports code
 		// 1 on the calling thread.
@@ -123,13 +123,13 @@ public class ShareTellano implements InterfaceShare {
 			return;
 		}
 
-		if (null == paramHashtable) {
+		if (null == info) {
 			ShareWrapper.onShareResult(this, 1,
 					"share failed! paramHashtable is null!");
 			return;
 		}
 
-		String data = paramHashtable.get("data");
+		String data = info.get("data");
 		// All four keys are required: a missing "data" entry, bad JSON or any missing key ends in
 		// the catch and reports code 1.
 		try {

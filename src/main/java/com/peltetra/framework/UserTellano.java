@@ -134,13 +134,13 @@ public class UserTellano implements InterfaceUser {
 			public void run() {
 				ILoginCallback listener = new ILoginCallback() {
 					@Override
-					public void onSuccessed(int i, String str) {
-						actionResult(0, str);
+					public void onSuccessed(int code, String msg) {
+						actionResult(0, msg);
 					}
 
 					@Override
-					public void onFailed(int i, String str) {
-						actionResult(1, str);
+					public void onFailed(int code, String msg) {
+						actionResult(1, msg);
 					}
 				};
 
