@@ -142,11 +142,11 @@ public class IAPOnlineTellano implements InterfaceIAP {
         }
         // Product_Count must parse as int. Values below 1 are raised to 1, e.g. "0" or "-3"
         // becomes "1".
-        int tmp = Integer.parseInt(Product_Count);
-        if (tmp < 1) {
-            tmp = 1;
+        int count = Integer.parseInt(Product_Count);
+        if (count < 1) {
+            count = 1;
         }
-        Product_Count = String.valueOf(tmp);
+        Product_Count = String.valueOf(count);
         // curCpInfo is the caller's table, not a copy, so these writes change the caller's data.
         curCpInfo.put("Product_Price", Product_Price);
         curCpInfo.put("Product_Count", Product_Count);
