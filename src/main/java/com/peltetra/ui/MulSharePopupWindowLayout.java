@@ -115,19 +115,19 @@ public class MulSharePopupWindowLayout {
         // Buttons collect in tableRow; after every third button or the last one the row is added
         // to the table and a fresh row is started.
         for (int i = 0; i < mShareInfoConfig.size(); i++) {
-            Map<String, String> stringStringMap = mShareInfoConfig.get(i);
-            ImageButton ImageButton = new ImageButton(mActivity);
+            Map<String, String> pluginConfig = mShareInfoConfig.get(i);
+            ImageButton shareButton = new ImageButton(mActivity);
             if(tableRow == null){
                 tableRow = new TableRow(mActivity);
             }
 
             // Drawable name is the prefix plus pluginClassName, lowercased; e.g. "ShareFoo" gives
             // rsdk_share_icon_sharefoo.
-            String normalLogoStr = "rsdk_share_icon_" + stringStringMap.get( "pluginClassName" );
+            String normalLogoStr = "rsdk_share_icon_" + pluginConfig.get( "pluginClassName" );
             normalLogoStr = normalLogoStr.toLowerCase();
             // The tag holds pluginName, which the click listener matches back to a config entry.
-            ImageButton.setTag(stringStringMap.get("pluginName"));
-            ImageButton.setBackgroundResource(ResourcesUtil.getDrawableId(mActivity, normalLogoStr));
+            shareButton.setTag(pluginConfig.get("pluginName"));
+            shareButton.setBackgroundResource(ResourcesUtil.getDrawableId(mActivity, normalLogoStr));
             tableRowParams.gravity = Gravity.CENTER_HORIZONTAL;
             // Each button is a quarter of the screen width with 1/64 on each side; at 1080 px that
             // is 270 px wide with 16 px margins, 906 px for a full row. All buttons share this one
@@ -135,9 +135,9 @@ public class MulSharePopupWindowLayout {
             tableRowParams.width = dm.widthPixels * 2 / 8;
             int margin = dm.widthPixels / 16;
             tableRowParams.setMargins(dm.widthPixels / 64, 20, dm.widthPixels / 64, 0);
-            ImageButton.setLayoutParams(tableRowParams);
-            tableRow.addView(ImageButton);
-            ImageButton.setOnClickListener(listener);
+            shareButton.setLayoutParams(tableRowParams);
+            tableRow.addView(shareButton);
+            shareButton.setOnClickListener(listener);
 
             // 每三个一行，或最后一个时，把当前行加入表格
             if((i + 1) % 3 == 0) {
