@@ -41,19 +41,19 @@ class NotifyObject implements Serializable {
         objectOutputStream.close();
         byte[] bytes = byteArrayOutputStream.toByteArray();
         // ISO-8859-1 maps every byte to one char, so the bytes survive the round trip
-        String str = new String(bytes, "ISO-8859-1");
+        String serialized = new String(bytes, "ISO-8859-1");
         byteArrayOutputStream.close();
-        return str;
+        return serialized;
     };
 
     /**
      * Reverses to(). The cast throws ClassCastException if the stream holds another type.
      */
-    public static NotifyObject from(String str) throws IOException,
+    public static NotifyObject from(String serialized) throws IOException,
             ClassNotFoundException {
 
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-                str.getBytes("ISO-8859-1"));
+                serialized.getBytes("ISO-8859-1"));
         ObjectInputStream objectInputStream = new ObjectInputStream(
                 byteArrayInputStream);
         Object o = objectInputStream.readObject();
