@@ -53,8 +53,7 @@ public class NotificationUtil {
 
         Resources resources = UnityPlayer.currentActivity.getResources();
         // getIdentifier returns 0 when this drawable does not exist.
-        int resourceId = resources.getIdentifier("icon_notifaction", "drawable", UnityPlayer.currentActivity.getPackageName());
-        item.icon = resourceId;
+        item.icon = resources.getIdentifier("icon_notifaction", "drawable", UnityPlayer.currentActivity.getPackageName());
         notifyObjectMap.put(item.type, item);
     }
 
@@ -209,9 +208,9 @@ public class NotificationUtil {
             // Recreating an existing channel only updates its name and description. Lights, sound
             // and lock-screen settings keep their first values.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {   //Android 8.0 +
-                String id_04 = "my_channel_01";
-                String name_04 = "notice";
-                NotificationChannel mChannel = new NotificationChannel(id_04, name_04, NotificationManager.IMPORTANCE_DEFAULT);
+                String channelId = "my_channel_01";
+                String channelName = "notice";
+                NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 //是否允许呼吸灯闪烁
                 mChannel.enableLights(true);
                 mChannel.setDescription("just show notice");
@@ -223,7 +222,7 @@ public class NotificationUtil {
 
                 mNotificationManager.createNotificationChannel(mChannel);
 
-                Notification.Builder builder = new Notification.Builder(context, id_04);
+                Notification.Builder builder = new Notification.Builder(context, channelId);
 
                 builder.setAutoCancel(true).setContentIntent(contentIntent);
                 builder.setContentTitle(item.title).setContentText(contentText).setOngoing(false).
@@ -233,7 +232,7 @@ public class NotificationUtil {
                 }
 
                 notify = builder.build();
-            } else if (Build.VERSION.SDK_INT >= 23) { //* Android SDK  8.0 以下的openSdk
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //* Android SDK  8.0 以下的openSdk
 
                 Notification.Builder builder = new Notification.Builder(context);
                 builder.setContentTitle(item.title)
@@ -247,7 +246,7 @@ public class NotificationUtil {
                     builder.setSubText(item.subText);
                 }
                 notify = builder.build();
-            }else if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 22) {//Android API 16-22
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {//Android API 16-22
                 Notification.Builder builder = new Notification.Builder(context);
                 builder.setAutoCancel(true).setContentIntent(contentIntent);
                 builder.setContentTitle(item.title).setContentText(item.content).setOngoing(false).

@@ -27,10 +27,9 @@ public class IAPOnlineTellano implements InterfaceIAP {
         mContext = context;
         // Callbacks report with this instance as their source.
         mAdapter = this;
-        Hashtable<String, String> devInfo = Wrapper.getDeveloperInfo();
         // Initialisation is handed to runOnMainThread, so payForProduct checks isInited instead of
         // assuming it finished.
-        configDeveloperInfo(devInfo);
+        configDeveloperInfo(Wrapper.getDeveloperInfo());
 
     }
 
@@ -143,19 +142,18 @@ public class IAPOnlineTellano implements InterfaceIAP {
         }
         // Product_Count must parse as int. Values below 1 are raised to 1, e.g. "0" or "-3"
         // becomes "1".
-        int tmp = Integer.parseInt(Product_Count);
-        if (tmp < 1) {
-            tmp = 1;
+        int count = Integer.parseInt(Product_Count);
+        if (count < 1) {
+            count = 1;
         }
-        Product_Count = String.valueOf(tmp);
+        Product_Count = String.valueOf(count);
         // curCpInfo is the caller's table, not a copy, so these writes change the caller's data.
         curCpInfo.put("Product_Price", Product_Price);
         curCpInfo.put("Product_Count", Product_Count);
         curCpInfo.put("EXT", EXT);
 
         Hashtable<String, String> payRequest = IAPWrapper.formatPayRequestData(Product_Price, Role_Id, Server_Id, TellanoWrapper.getInstance().getUserID(), Product_Id, Product_Name, Coin_Num, Product_Type, Product_Count, EXT);
-        String r_order_url = Wrapper.getSDKParm_r_order_url(TellanoWrapper.getInstance().getSDKServerName());
-        payRequest.put("r_order_url", r_order_url);
+        payRequest.put("r_order_url", Wrapper.getSDKParm_r_order_url(TellanoWrapper.getInstance().getSDKServerName()));
         payInSDK(curCpInfo);
     }
 

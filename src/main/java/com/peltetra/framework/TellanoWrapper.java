@@ -84,17 +84,17 @@ public class TellanoWrapper {
 	/**
 	 * 返回false sdk初始化失败不允许调用
 	 */
-	public boolean initSDK(Context mContext, Hashtable<String, String> cpInfo, Object mListener, final ILoginCallback listener) {
+	public boolean initSDK(Context context, Hashtable<String, String> cpInfo, Object adapter, final ILoginCallback listener) {
 
 		// The adapter is stored before the context check, so even a call that returns false
 		// replaces it.
-		if (mListener instanceof InterfaceUser) {
-			this.mUserAdapter = (InterfaceUser) mListener;
-		} else if (mListener instanceof InterfaceIAP) {
-			this.mIAPAdapter = (InterfaceIAP) mListener;
+		if (adapter instanceof InterfaceUser) {
+			this.mUserAdapter = (InterfaceUser) adapter;
+		} else if (adapter instanceof InterfaceIAP) {
+			this.mIAPAdapter = (InterfaceIAP) adapter;
 		}
 
-		this.mContext = mContext;
+		this.mContext = context;
 		if (this.mContext == null) {
 			this.LogD("mContext == null");
 			return false;
@@ -234,19 +234,19 @@ public class TellanoWrapper {
 	}
 
 	private void showNormalDialog(final ILoginCallback listener){
-		final AlertDialog exitDialog = new AlertDialog.Builder(mContext).create();
-		exitDialog.setInverseBackgroundForced(true);
+		final AlertDialog upgradeDialog = new AlertDialog.Builder(mContext).create();
+		upgradeDialog.setInverseBackgroundForced(true);
 		// Not cancelable, so the login only proceeds through one of the two buttons.
-		exitDialog.setCancelable(false);
+		upgradeDialog.setCancelable(false);
 		View view = LayoutInflater.from(mContext).inflate(ResourcesUtil.getLayoutId(mContext, "tellano_prompt_to_upgrade"), null);
 		//设置个界面
-		exitDialog.setView(view, 0, 0, 0, 0);
+		upgradeDialog.setView(view, 0, 0, 0, 0);
 
 		TextView later = (TextView) view.findViewById(ResourcesUtil.getId(mContext, "tv_upgrade_later"));
 		later.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				upgradeDialog.dismiss();
 				getAccessToken(listener);
 			}
 		});
@@ -254,7 +254,7 @@ public class TellanoWrapper {
 		upgrade.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				upgradeDialog.dismiss();
 				TellanoPlatform.getInstance().getUserManager().requestUpgrade((Activity) mContext, new UserUpgradeHandler() {
 					@Override
 					protected void onUpgradeSuccess(User user) {
@@ -277,7 +277,7 @@ public class TellanoWrapper {
 				});
 			}
 		});
-		exitDialog.show();
+		upgradeDialog.show();
 	}
 
 
@@ -541,7 +541,7 @@ public class TellanoWrapper {
 			}
 
 			@Override
-			public void onConfigurationChanged(Configuration arg0) {
+			public void onConfigurationChanged(Configuration newConfig) {
 				LogD("onConfigurationChanged()");
 			}
 

@@ -27,8 +27,7 @@ public class UserTellano implements InterfaceUser {
 		this.mAdapter = this;
 
 		// do developer's config
-		Hashtable<String, String> devhashtable = Wrapper.getDeveloperInfo();
-		configDeveloperInfo(devhashtable);
+		configDeveloperInfo(Wrapper.getDeveloperInfo());
 	};
 
 	@Override
@@ -135,13 +134,13 @@ public class UserTellano implements InterfaceUser {
 			public void run() {
 				ILoginCallback listener = new ILoginCallback() {
 					@Override
-					public void onSuccessed(int i, String str) {
-						actionResult(0, str);
+					public void onSuccessed(int code, String msg) {
+						actionResult(0, msg);
 					}
 
 					@Override
-					public void onFailed(int i, String str) {
-						actionResult(1, str);
+					public void onFailed(int code, String msg) {
+						actionResult(1, msg);
 					}
 				};
 
@@ -260,9 +259,8 @@ public class UserTellano implements InterfaceUser {
 	 */
 	public String isTourist() {
 		LogD("isTourist() invoked!");
-		boolean isTourist = TellanoWrapper.getInstance().isTourist();
 		// Returns the text "true" or "false" rather than a boolean.
-		return String.valueOf(isTourist);
+		return String.valueOf(TellanoWrapper.getInstance().isTourist());
 	}
 
 	/**

@@ -60,15 +60,14 @@ public class HookStartActivityUtil {
         mInstanceField.setAccessible(true);
         Object mInstance = mInstanceField.get(gDefault);
         Class<?> IActivityManagerClass = Class.forName("android.app.IActivityManager");
-        Object newInstance = Proxy.newProxyInstance(HookStartActivityUtil.class.getClassLoader(), new Class[]{IActivityManagerClass}, new StartActivityInvocationHandler(mInstance));
-        mInstanceField.set(gDefault, newInstance);
+        mInstanceField.set(gDefault, Proxy.newProxyInstance(HookStartActivityUtil.class.getClassLoader(), new Class[]{IActivityManagerClass}, new StartActivityInvocationHandler(mInstance)));
     }
 
     private class StartActivityInvocationHandler implements InvocationHandler {
-        private Object mObject;
+        private Object mActivityManager;
 
-        public StartActivityInvocationHandler(Object obj) {
-            this.mObject = obj;
+        public StartActivityInvocationHandler(Object activityManager) {
+            this.mActivityManager = activityManager;
         }
 
         @Override // java.lang.reflect.InvocationHandler
@@ -83,7 +82,7 @@ public class HookStartActivityUtil {
                 proxyIntent.putExtra("EXTER_ORIGIN_INTENT", intent);
             }
             // Every call, changed or not, is forwarded to the original manager.
-            return method.invoke(this.mObject, args);
+            return method.invoke(this.mActivityManager, args);
         }
     }
 
@@ -109,14 +108,14 @@ public class HookStartActivityUtil {
      */
     private void handleLaunchMessage(Message msg) {
         try {
-            Object obj = msg.obj;
-            Class<?> ActivityClientRecordClass = obj.getClass();
+            Object record = msg.obj;
+            Class<?> ActivityClientRecordClass = record.getClass();
             Field intentField = ActivityClientRecordClass.getDeclaredField("intent");
             intentField.setAccessible(true);
-            Intent intent = (Intent) intentField.get(obj);
-            Intent originIntent = (Intent) intent.getParcelableExtra("EXTER_ORIGIN_INTENT");
+            Intent intent = (Intent) intentField.get(record);
+            Intent originIntent = intent.getParcelableExtra("EXTER_ORIGIN_INTENT");
             if (originIntent != null) {
-                intentField.set(obj, originIntent);
+                intentField.set(record, originIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();

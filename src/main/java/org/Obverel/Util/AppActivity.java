@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import com.peltetra.framework.controller.impl.RSDKPlatform;
 import com.unity3d.player.UnityPlayerActivity;
@@ -50,31 +51,31 @@ public class AppActivity extends UnityPlayerActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 String title = (String) ((Map<?, ?>) msg.obj).get("title");
-                String email = (String) ((Map<?, ?>) msg.obj).get("msg1");
-                String pwd = (String) ((Map<?, ?>) msg.obj).get("btn1str");
-                String call = (String) ((Map<?, ?>) msg.obj).get("btn2str");
+                String message = (String) ((Map<?, ?>) msg.obj).get("msg1");
+                String positiveLabel = (String) ((Map<?, ?>) msg.obj).get("btn1str");
+                String negativeLabel = (String) ((Map<?, ?>) msg.obj).get("btn2str");
                 final String funcId = (String) ((Map<?, ?>) msg.obj).get("funcId");
                 // Uses the last constructed activity, which is null if none exists yet.
                 AlertDialog.Builder builder = new AlertDialog.Builder(AppActivity.instance);
                 if (title != null && !title.equals("")) {
                     builder.setTitle(title);
                 }
-                if (email != null && !email.equals("")) {
-                    builder.setMessage(email);
+                if (message != null && !message.equals("")) {
+                    builder.setMessage(message);
                 }
                 // Both buttons share one listener. The button code is sent to the script as a
                 // string, and the script tells the buttons apart by that value.
                 DialogInterface.OnClickListener ocl = new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
-                    public void onClick(DialogInterface dialogInterface, int type) {
-                        System.out.println(type);
-                        GameEngineFactory.getInstance().callLuaFunctionWithString(funcId, "" + type);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        System.out.println(which);
+                        GameEngineFactory.getInstance().callLuaFunctionWithString(funcId, "" + which);
                     }
                 };
                 // The positive button is always added, even with a null or empty label.
-                builder.setPositiveButton(pwd, ocl);
-                if (call != null && !call.equals("")) {
-                    builder.setNegativeButton(call, ocl);
+                builder.setPositiveButton(positiveLabel, ocl);
+                if (negativeLabel != null && !negativeLabel.equals("")) {
+                    builder.setNegativeButton(negativeLabel, ocl);
                 }
                 // Not cancelable, so the script callback comes only from a button press.
                 builder.setCancelable(false);
@@ -93,8 +94,8 @@ public class AppActivity extends UnityPlayerActivity {
      * of this package, or "{}" when storage is not mounted or nothing matches. A version of 0 or
      * less skips that entry. Example: version 12 and package p look for main.12.p.obb.
      */
-    private static String getAPKExpansionFiles(Context ctx2, int mainVersion, int patchVersion) {
-        String packageName = ctx2.getPackageName();
+    private static String getAPKExpansionFiles(Context context, int mainVersion, int patchVersion) {
+        String packageName = context.getPackageName();
         JSONObject ret = new JSONObject();
         if (Environment.getExternalStorageState().equals("mounted")) {
             File root = Environment.getExternalStorageDirectory();
@@ -117,8 +118,8 @@ public class AppActivity extends UnityPlayerActivity {
                     if (new File(strPatchPath).isFile()) {
                         try {
                             ret.put("patchPath", strPatchPath);
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -172,7 +173,7 @@ public class AppActivity extends UnityPlayerActivity {
      * The context argument is ignored. Throws NumberFormatException if the version code is not
      * numeric.
      */
-    public static int getVersionCode(Context ctx2) {
+    public static int getVersionCode(Context context) {
         return Integer.parseInt(SdkUtil.getVersionCode());
     }
 
@@ -227,21 +228,20 @@ public class AppActivity extends UnityPlayerActivity {
     public static boolean isMobile(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkInfo info = connMgr.getActiveNetworkInfo();
-        return info != null && info.getType() == 0;
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isWiFi(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkInfo info = connMgr.getActiveNetworkInfo();
-        return info != null && info.getType() == 1;
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
      * Needs instance. startActivity throws if no activity handles the view intent.
      */
     public static void openURL(String url) {
-        Uri uri = Uri.parse(url);
-        instance.startActivity(new Intent("android.intent.action.VIEW", uri));
+        instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
     }
 
     public static void sendFirstMessage(String mes) {
@@ -270,12 +270,12 @@ public class AppActivity extends UnityPlayerActivity {
 
     @Override // com.unity3d.player.UnityPlayerActivity, android.app.Activity, android.view.KeyEvent.Callback
     public boolean dispatchKeyEvent(KeyEvent ev) {
-        // exitGame runs on the key-down of key code 4. The event is always passed on to super.
-        if (ev.getAction() == 0 && ev.getKeyCode() == 4) {
+        // exitGame runs on the key-down of the back key. The event is always passed on to super.
+        if (ev.getAction() == KeyEvent.ACTION_DOWN && ev.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             System.out.println("key---" + ev.getKeyCode());
             SdkUtil.exitGame();
             return super.dispatchKeyEvent(ev);
-        } else if (ev.getAction() == 1) {
+        } else if (ev.getAction() == KeyEvent.ACTION_UP) {
             return super.dispatchKeyEvent(ev);
         } else {
             return super.dispatchKeyEvent(ev);
@@ -296,7 +296,7 @@ public class AppActivity extends UnityPlayerActivity {
     @Override // com.unity3d.player.UnityPlayerActivity, android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // SdkUtil gets the instance and device id before initSDK runs. ctx is set here, so static
         // helpers reading it work only after this point.
         SdkUtil.initAppInstance(instance);
@@ -316,7 +316,7 @@ public class AppActivity extends UnityPlayerActivity {
 
     @Override // com.unity3d.player.UnityPlayerActivity, android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             SdkUtil.exitGame();
         }
         return super.onKeyDown(keyCode, event);
