@@ -38,13 +38,13 @@ public abstract class BIRequest extends PTRequest {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onFailed(6, "");
+                        onFailed(CODE_BAD_RESPONSE, "");
                     }
                 } else {
-                    // On the first failure with codes 2, 4 or 5, retry once against the backup host
+                    // On the first timeout, HTTP error or unknown error, retry once against the backup host
                     if (netCode != 0 && firstConnect) {
                         firstConnect = false;
-                        if (result.getCode() == 2 || result.getCode() == 4 || result.getCode() == 5) {
+                        if (result.getCode() == CODE_TIMED_OUT || result.getCode() == CODE_HTTP_ERROR || result.getCode() == CODE_UNKNOWN_ERROR) {
                             String address = getRequestAddress();
                             String aaa = "/bi-agent";
                             int indexOf = address.indexOf(aaa);

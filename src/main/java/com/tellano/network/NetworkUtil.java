@@ -1,5 +1,6 @@
 package com.tellano.network;
 
+import com.cyroza.network.PTRequest;
 import com.cyroza.utils.PTDebug;
 import com.cyroza.utils.PTEncryptUtil;
 import com.tellano.engine.TellanoRunConfig;
@@ -22,13 +23,13 @@ public class NetworkUtil {
 	public static String getCommonErrorMessage(int code) {
 		String message = TellanoString.network_server_error;
 		switch (code) {
-		case 1:
+		case PTRequest.CODE_NETWORK_NOT_AVAILABLE:
 			message = TellanoString.network_not_available;
 			break;
-		case 2:
+		case PTRequest.CODE_TIMED_OUT:
 			message = TellanoString.network_timed_out;
 			break;
-		case 5:
+		case PTRequest.CODE_UNKNOWN_ERROR:
 			message = TellanoString.network_unknown_error;
 			break;	
 		case -16:

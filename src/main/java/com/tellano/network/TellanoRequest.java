@@ -40,8 +40,8 @@ public class TellanoRequest extends PTRequest {
 	
 	// result codes after which the request is retried once on the backup host
 	private boolean needRetry(PTResult result){
-		return result.getCode() == 2 || result.getCode() == 4 
-				|| result.getCode() == 5 || result.getCode() == 6;
+		return result.getCode() == CODE_TIMED_OUT || result.getCode() == CODE_HTTP_ERROR 
+				|| result.getCode() == CODE_UNKNOWN_ERROR || result.getCode() == CODE_BAD_RESPONSE;
 	}
 
 	@Override
