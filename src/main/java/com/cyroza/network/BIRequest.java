@@ -74,8 +74,8 @@ public abstract class BIRequest extends PTRequest {
         String sx = "";
 
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            String k = (String) entry.getKey();
-            String v = (String) entry.getValue();
+            String k = entry.getKey();
+            String v = entry.getValue();
 
             if (sx.equals("")) {
                 sx = k + "=" + v;

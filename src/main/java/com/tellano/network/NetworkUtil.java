@@ -126,7 +126,6 @@ public class NetworkUtil {
 			params.put("testing", "1");
 		}
 		
-		String encodeAES = "";
 		JSONObject object = new JSONObject(params);
         PTDebug.log_operation("params : " + object.toString());
         String params_encode_urlString = URLEncoder.encode(object.toString());
@@ -138,9 +137,7 @@ public class NetworkUtil {
 			jsonObject.put("data", params_encode_urlString);
 		} catch (JSONException e) {
 		}
-        encodeAES = PTEncryptUtil.aseEcrypt(jsonObject.toString());
-        
-        return encodeAES;
+        return PTEncryptUtil.aseEcrypt(jsonObject.toString());
 	}
 	
 	

@@ -40,7 +40,6 @@ public abstract class UserIdentityStateRequest extends TellanoRequest {
             public void onResponse(PTResult result) {
                 Log.d("rgamedemo", "UserIdentityStateRequest response = " + result.getData());
                 try {
-                    new JSONObject();
                     JSONObject retData = result.getData();
                     if (retData != null) {
                             int ret = retData.getInt("ret");

@@ -45,7 +45,6 @@ public abstract class UserOnlineTimeStatisticRequest extends TellanoRequest {
 				int ret;
 				int should_offline;
 
-				new JSONObject();
 				JSONObject retData = result.getData();
 
 				if (retData != null ) {
