@@ -50,7 +50,7 @@ public abstract class BIRequest extends PTRequest {
                             int indexOf = address.indexOf(aaa);
                             if (indexOf > 0) {
                                 String secondUrl = address.substring(indexOf, address.length());
-                                String url = "http://" + NetworkUtil.sDebug_bi_host_address_backup + secondUrl;
+                                String url = "http://" + NetworkUtil.sBiHostAddressBackup + secondUrl;
                                 PTLog.tag(TAG).d("backup" + url);
                                 setRequestAddress(url);
                                 setRequestMethod("GET");

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
 public class NetworkUtil {
 	
-	public static String sDebug_host_addrsee;
-	public static String sDebug_host_addrsee_backup;
-	public static String sDebug_bi_host_address_backup;
+	public static String sHostAddress;
+	public static String sHostAddressBackup;
+	public static String sBiHostAddressBackup;
 	
 	public static String getCommonErrorMessage(int code) {
 		String message = TellanoString.network_server_error;
@@ -143,20 +143,20 @@ public class NetworkUtil {
 	
 	public static void setHostAddress(TellanoRunConfig runConfig) {
 		try {
-			sDebug_host_addrsee = runConfig.getBase_url_com() +"/" +"gamesdk-server";
+			sHostAddress = runConfig.getBase_url_com() +"/" +"gamesdk-server";
 			if(runConfig.getBase_url_com_backup() != null && !runConfig.getBase_url_com_backup().equals("")) {
-				sDebug_host_addrsee_backup = runConfig.getBase_url_com_backup();
+				sHostAddressBackup = runConfig.getBase_url_com_backup();
 			} else {
-				sDebug_host_addrsee_backup = runConfig.getBase_url_com();
+				sHostAddressBackup = runConfig.getBase_url_com();
 			}
-			sDebug_bi_host_address_backup = sDebug_host_addrsee_backup;
+			sBiHostAddressBackup = sHostAddressBackup;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public static String getHostAddress(String name) {
-		return "http://" + sDebug_host_addrsee;
+		return "http://" + sHostAddress;
 	}
 	
 	

@@ -34,7 +34,7 @@ public class TellanoRequest extends PTRequest {
 		String originalAddress = getRequestAddress();
 		int indext = originalAddress.indexOf("/gamesdk-server");
 		String endString = originalAddress.substring(indext,originalAddress.length());
-		return "http://" + NetworkUtil.sDebug_host_addrsee_backup + endString;
+		return "http://" + NetworkUtil.sHostAddressBackup + endString;
 	}
 	
 	

@@ -112,9 +112,9 @@ public class AccountServerRule extends ExternalResource {
 
     /** Sets the hosts (host:port) the requests go to and retry on. */
     public static void pointAt(String host, String backup) {
-        NetworkUtil.sDebug_host_addrsee = host + "/gamesdk-server";
-        NetworkUtil.sDebug_host_addrsee_backup = backup;
-        NetworkUtil.sDebug_bi_host_address_backup = backup;
+        NetworkUtil.sHostAddress = host + "/gamesdk-server";
+        NetworkUtil.sHostAddressBackup = backup;
+        NetworkUtil.sBiHostAddressBackup = backup;
     }
 
     /** Runs the main looper until done holds (responses are delivered on it); fails after 20 s. */
