@@ -19,7 +19,7 @@ public class PTEncryptUtil {
         return PTMD5Util.md5(s);
     }
 
-    public static String aseEcrypt(String s) {
+    public static String aesEncrypt(String s) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));

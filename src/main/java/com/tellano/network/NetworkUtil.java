@@ -137,7 +137,7 @@ public class NetworkUtil {
 			jsonObject.put("data", params_encode_urlString);
 		} catch (JSONException e) {
 		}
-        return PTEncryptUtil.aseEcrypt(jsonObject.toString());
+        return PTEncryptUtil.aesEncrypt(jsonObject.toString());
 	}
 	
 	
