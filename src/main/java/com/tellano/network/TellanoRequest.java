@@ -17,7 +17,7 @@ public class TellanoRequest extends PTRequest {
 	
 	private PTResponse realResponse;
 	
-	private boolean isReConnect = true;
+	private boolean firstConnect = true;
 	
 	protected boolean showProgressDialog = true;
 	protected String loadingString = TellanoString.network_loading_loading;
@@ -32,8 +32,8 @@ public class TellanoRequest extends PTRequest {
 	
 	private String getBackupAddress(){
 		String originalAddress = getRequestAddress();
-		int indext = originalAddress.indexOf("/gamesdk-server");
-		String endString = originalAddress.substring(indext,originalAddress.length());
+		int index = originalAddress.indexOf("/gamesdk-server");
+		String endString = originalAddress.substring(index,originalAddress.length());
 		return "http://" + NetworkUtil.sHostAddressBackup + endString;
 	}
 	
@@ -58,7 +58,7 @@ public class TellanoRequest extends PTRequest {
 			TellanoController.getInstance().showProgressDialog(loadingString);
 		}
 		
-		if(isReConnect){
+		if(firstConnect){
 			String postDataString = NetworkUtil.makeDataString(paramMap);
 			paramMap.clear();
 			paramMap.put(POST_DATA_KEY, postDataString);
@@ -82,8 +82,8 @@ public class TellanoRequest extends PTRequest {
 				
 				Log.e("", "realResponse = " + realResponse);
 				
-				if(needRetry(result) && isReConnect){
-					isReConnect = false;
+				if(needRetry(result) && firstConnect){
+					firstConnect = false;
 					setRequestAddress(getBackupAddress());
 					connect();
 				}else{
