@@ -46,10 +46,10 @@ public abstract class BIRequest extends PTRequest {
                         firstConnect = false;
                         if (result.getCode() == CODE_TIMED_OUT || result.getCode() == CODE_HTTP_ERROR || result.getCode() == CODE_UNKNOWN_ERROR) {
                             String address = getRequestAddress();
-                            String aaa = "/bi-agent";
-                            int indexOf = address.indexOf(aaa);
-                            if (indexOf > 0) {
-                                String secondUrl = address.substring(indexOf, address.length());
+                            String biAgentPath = "/bi-agent";
+                            int index = address.indexOf(biAgentPath);
+                            if (index > 0) {
+                                String secondUrl = address.substring(index, address.length());
                                 String url = "http://" + NetworkUtil.sBiHostAddressBackup + secondUrl;
                                 PTLog.tag(TAG).d("backup" + url);
                                 setRequestAddress(url);
