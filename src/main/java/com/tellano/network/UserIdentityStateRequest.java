@@ -13,18 +13,18 @@ import org.json.JSONObject;
 public abstract class UserIdentityStateRequest extends TellanoRequest {
     public static Map<String, String> paramMap = new HashMap<String, String>();
 
-    public UserIdentityStateRequest(String paramString1, String paramString2){
+    public UserIdentityStateRequest(String appId, String userId){
 
-        String str = "/api/usercenter/user_identity_status";
-        setRequestAddress(NetworkUtil.getHostAddress("user") + str);
+        String path = "/api/usercenter/user_identity_status";
+        setRequestAddress(NetworkUtil.getHostAddress("user") + path);
 
-        Log.d("rgamedemo", NetworkUtil.getHostAddress("user") + str);
-        Log.d("rgamedemo", "appId = " + paramString1);
-        Log.d("rgamedemo", "userId = " + paramString2);
+        Log.d("rgamedemo", NetworkUtil.getHostAddress("user") + path);
+        Log.d("rgamedemo", "appId = " + appId);
+        Log.d("rgamedemo", "userId = " + userId);
         Log.d("rgamedemo", "ts = " + String.valueOf(System.currentTimeMillis() / 1000L));
 
-        paramMap.put("app_id", paramString1);
-        paramMap.put("user_id", paramString2);
+        paramMap.put("app_id", appId);
+        paramMap.put("user_id", userId);
         paramMap.put("ts", String.valueOf(System.currentTimeMillis() / 1000L));
 
         addParam("a", NetworkUtil.makeDataString(paramMap));
