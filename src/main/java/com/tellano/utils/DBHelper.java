@@ -312,15 +312,15 @@ public class DBHelper {
 		String query = "select * from " + USER_TABLE_NAME + " where " + DBHelper.DBUser.USERNAME + " = ?";
 		Cursor cursor = this.db.rawQuery(query, new String[] { uName });
 		int count = cursor.getCount();
-		String pw = "";
+		String userType = "";
 		if (count > 0) {
 			cursor.moveToFirst();
-			pw = cursor.getString(cursor.getColumnIndex(DBUser.USERTYPE));
-			Log.d("rgamedemo", "DB usertype => " + pw);
+			userType = cursor.getString(cursor.getColumnIndex(DBUser.USERTYPE));
+			Log.d("rgamedemo", "DB usertype => " + userType);
 		}
 		cursor.close();
 		this.cleanup();
-		return pw;
+		return userType;
 	}
 	
 	public String queryLoginTokenByName(String uName) {
@@ -328,30 +328,30 @@ public class DBHelper {
 		String query = "select * from " + USER_TABLE_NAME + " where " + DBHelper.DBUser.USERNAME + " = ?";
 		Cursor cursor = this.db.rawQuery(query, new String[] { uName });
 		int count = cursor.getCount();
-		String pw = "";
+		String loginToken = "";
 		if (count > 0) {
 			cursor.moveToFirst();
-			pw = cursor.getString(cursor.getColumnIndex(DBUser.LOGINTOKEN));
-			Log.d("rgamedemo", "DB logintoken => " + (TextUtils.isEmpty(pw) ? "" : "******"));
+			loginToken = cursor.getString(cursor.getColumnIndex(DBUser.LOGINTOKEN));
+			Log.d("rgamedemo", "DB logintoken => " + (TextUtils.isEmpty(loginToken) ? "" : "******"));
 		}
 		cursor.close();
 		this.cleanup();
-		return pw;
+		return loginToken;
 	}
 	
 	public String queryLoginUseridByName(String uName) {
 		this.establishDb();
-		String pw = "";
+		String userId = "";
 		String query = "select * from " + USER_TABLE_NAME + " where " + DBHelper.DBUser.USERNAME + " = ?";
 		Cursor cursor = this.db.rawQuery(query, new String[] { uName });
 		int count = cursor.getCount();
 		if (count > 0) {
 			cursor.moveToFirst();
-			pw = cursor.getString(cursor.getColumnIndex(DBUser.USERID));
+			userId = cursor.getString(cursor.getColumnIndex(DBUser.USERID));
 		}
 		cursor.close();
 		this.cleanup();
-		return pw;
+		return userId;
 	}
 	
 	public String queryDisplayNameByName(String uName) {
@@ -359,15 +359,15 @@ public class DBHelper {
 		String query = "select * from " + USER_TABLE_NAME + " where " + DBHelper.DBUser.USERNAME + " = ?";
 		Cursor cursor = this.db.rawQuery(query, new String[] { uName });
 		int count = cursor.getCount();
-		String pw = "";
+		String displayName = "";
 		if (count > 0) {
 			cursor.moveToFirst();
-			pw = cursor.getString(cursor.getColumnIndex(DBUser.DISPLAYNAME));
-			Log.d("rgamedemo", "DB displayname => " + pw);
+			displayName = cursor.getString(cursor.getColumnIndex(DBUser.DISPLAYNAME));
+			Log.d("rgamedemo", "DB displayname => " + displayName);
 		}
 		cursor.close();
 		this.cleanup();
-		return pw;
+		return displayName;
 	}
 
 	/**
