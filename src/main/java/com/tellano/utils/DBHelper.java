@@ -127,22 +127,22 @@ public class DBHelper {
 		PTDebug.log_error("保存或更新用户名密码userType" + userType);
 		PTDebug.log_error("保存或更新用户名密码loginTime" + loginTime);
 		PTDebug.log_error("保存或更新用户名密码isSaved" + isSaved);
-		long i = 0;
+		long ret = 0;
 		this.establishDb();
 		// queryAllUserId() does not call cleanup(), so this.db is still open for the insert branch
 		// below.
-		String[] querAllUserId = this.queryAllUserId();
-		boolean isSave = false;
-		for (int j = 0; j < querAllUserId.length; j++) {
-			if (userId.equals(querAllUserId[j])) {
-				isSave = true;
+		String[] userIds = this.queryAllUserId();
+		boolean userIdSaved = false;
+		for (int j = 0; j < userIds.length; j++) {
+			if (userId.equals(userIds[j])) {
+				userIdSaved = true;
 				break;
 			}
 		}
-		if (isSave) {
+		if (userIdSaved) {
 			// This path does not write isSaved; the flag is set only when the row is first
 			// inserted.
-			i = this.update(tUsername, tPwd, userId, tDisplayName, loginToken,
+			ret = this.update(tUsername, tPwd, userId, tDisplayName, loginToken,
 					userType, loginTime);
 		} else {
 			if (this.db != null) {
@@ -155,13 +155,13 @@ public class DBHelper {
 				cv.put(DBUser.USERTYPE, userType);
 				cv.put(DBUser.LOGINTIME, loginTime);
 				cv.put(DBUser.ISSAVED, isSaved);
-				i = this.db.insert(USER_TABLE_NAME, null, cv);
+				ret = this.db.insert(USER_TABLE_NAME, null, cv);
 			} else {
-				i = -1;
+				ret = -1;
 			}
 		}
 		this.cleanup();
-		return i;
+		return ret;
 	}
 
 	public long deleteType(String mUsertype) {
