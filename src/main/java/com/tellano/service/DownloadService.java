@@ -36,7 +36,7 @@ public class DownloadService extends Service {
 	protected boolean running;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
