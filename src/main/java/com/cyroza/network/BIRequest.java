@@ -46,8 +46,7 @@ public abstract class BIRequest extends PTRequest {
                         firstConnect = false;
                         if (result.getCode() == CODE_TIMED_OUT || result.getCode() == CODE_HTTP_ERROR || result.getCode() == CODE_UNKNOWN_ERROR) {
                             String address = getRequestAddress();
-                            String biAgentPath = "/bi-agent";
-                            int index = address.indexOf(biAgentPath);
+                            int index = address.indexOf("/bi-agent");
                             if (index > 0) {
                                 String secondUrl = address.substring(index, address.length());
                                 String url = "http://" + NetworkUtil.sBiHostAddressBackup + secondUrl;
