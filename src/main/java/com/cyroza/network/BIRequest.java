@@ -38,19 +38,18 @@ public abstract class BIRequest extends PTRequest {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onFailed(6, "");
+                        onFailed(CODE_BAD_RESPONSE, "");
                     }
                 } else {
-                    // On the first failure with codes 2, 4 or 5, retry once against the backup host
+                    // On the first timeout, HTTP error or unknown error, retry once against the backup host
                     if (netCode != 0 && firstConnect) {
                         firstConnect = false;
-                        if (result.getCode() == 2 || result.getCode() == 4 || result.getCode() == 5) {
+                        if (result.getCode() == CODE_TIMED_OUT || result.getCode() == CODE_HTTP_ERROR || result.getCode() == CODE_UNKNOWN_ERROR) {
                             String address = getRequestAddress();
-                            String aaa = "/bi-agent";
-                            int indexOf = address.indexOf(aaa);
-                            if (indexOf > 0) {
-                                String secondUrl = address.substring(indexOf, address.length());
-                                String url = "http://" + NetworkUtil.sDebug_bi_host_address_backup + secondUrl;
+                            int index = address.indexOf("/bi-agent");
+                            if (index > 0) {
+                                String secondUrl = address.substring(index, address.length());
+                                String url = "http://" + NetworkUtil.sBiHostAddressBackup + secondUrl;
                                 PTLog.tag(TAG).d("backup" + url);
                                 setRequestAddress(url);
                                 setRequestMethod("GET");
@@ -74,8 +73,8 @@ public abstract class BIRequest extends PTRequest {
         String sx = "";
 
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            String k = (String) entry.getKey();
-            String v = (String) entry.getValue();
+            String k = entry.getKey();
+            String v = entry.getValue();
 
             if (sx.equals("")) {
                 sx = k + "=" + v;

@@ -1,5 +1,6 @@
 package com.tellano.network;
 
+import com.cyroza.network.PTRequest;
 import com.cyroza.utils.PTDebug;
 import com.cyroza.utils.PTEncryptUtil;
 import com.tellano.engine.TellanoRunConfig;
@@ -15,20 +16,20 @@ import org.json.JSONObject;
 
 public class NetworkUtil {
 	
-	public static String sDebug_host_addrsee;
-	public static String sDebug_host_addrsee_backup;
-	public static String sDebug_bi_host_address_backup;
+	public static String sHostAddress;
+	public static String sHostAddressBackup;
+	public static String sBiHostAddressBackup;
 	
 	public static String getCommonErrorMessage(int code) {
 		String message = TellanoString.network_server_error;
 		switch (code) {
-		case 1:
+		case PTRequest.CODE_NETWORK_NOT_AVAILABLE:
 			message = TellanoString.network_not_available;
 			break;
-		case 2:
+		case PTRequest.CODE_TIMED_OUT:
 			message = TellanoString.network_timed_out;
 			break;
-		case 5:
+		case PTRequest.CODE_UNKNOWN_ERROR:
 			message = TellanoString.network_unknown_error;
 			break;	
 		case -16:
@@ -125,7 +126,6 @@ public class NetworkUtil {
 			params.put("testing", "1");
 		}
 		
-		String encodeAES = "";
 		JSONObject object = new JSONObject(params);
         PTDebug.log_operation("params : " + object.toString());
         String params_encode_urlString = URLEncoder.encode(object.toString());
@@ -137,28 +137,26 @@ public class NetworkUtil {
 			jsonObject.put("data", params_encode_urlString);
 		} catch (JSONException e) {
 		}
-        encodeAES = PTEncryptUtil.aseEcrypt(jsonObject.toString());
-        
-        return encodeAES;
+        return PTEncryptUtil.aesEncrypt(jsonObject.toString());
 	}
 	
 	
 	public static void setHostAddress(TellanoRunConfig runConfig) {
 		try {
-			sDebug_host_addrsee = runConfig.getBase_url_com() +"/" +"gamesdk-server";
+			sHostAddress = runConfig.getBase_url_com() +"/" +"gamesdk-server";
 			if(runConfig.getBase_url_com_backup() != null && !runConfig.getBase_url_com_backup().equals("")) {
-				sDebug_host_addrsee_backup = runConfig.getBase_url_com_backup();
+				sHostAddressBackup = runConfig.getBase_url_com_backup();
 			} else {
-				sDebug_host_addrsee_backup = runConfig.getBase_url_com();
+				sHostAddressBackup = runConfig.getBase_url_com();
 			}
-			sDebug_bi_host_address_backup = sDebug_host_addrsee_backup;
+			sBiHostAddressBackup = sHostAddressBackup;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public static String getHostAddress(String name) {
-		return "http://" + sDebug_host_addrsee;
+		return "http://" + sHostAddress;
 	}
 	
 	

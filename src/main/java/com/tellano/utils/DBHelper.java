@@ -127,22 +127,22 @@ public class DBHelper {
 		PTDebug.log_error("保存或更新用户名密码userType" + userType);
 		PTDebug.log_error("保存或更新用户名密码loginTime" + loginTime);
 		PTDebug.log_error("保存或更新用户名密码isSaved" + isSaved);
-		long i = 0;
+		long ret = 0;
 		this.establishDb();
 		// queryAllUserId() does not call cleanup(), so this.db is still open for the insert branch
 		// below.
-		String[] querAllUserId = this.queryAllUserId();
-		boolean isSave = false;
-		for (int j = 0; j < querAllUserId.length; j++) {
-			if (userId.equals(querAllUserId[j])) {
-				isSave = true;
+		String[] userIds = this.queryAllUserId();
+		boolean userIdSaved = false;
+		for (int j = 0; j < userIds.length; j++) {
+			if (userId.equals(userIds[j])) {
+				userIdSaved = true;
 				break;
 			}
 		}
-		if (isSave) {
+		if (userIdSaved) {
 			// This path does not write isSaved; the flag is set only when the row is first
 			// inserted.
-			i = this.update(tUsername, tPwd, userId, tDisplayName, loginToken,
+			ret = this.update(tUsername, tPwd, userId, tDisplayName, loginToken,
 					userType, loginTime);
 		} else {
 			if (this.db != null) {
@@ -155,13 +155,13 @@ public class DBHelper {
 				cv.put(DBUser.USERTYPE, userType);
 				cv.put(DBUser.LOGINTIME, loginTime);
 				cv.put(DBUser.ISSAVED, isSaved);
-				i = this.db.insert(USER_TABLE_NAME, null, cv);
+				ret = this.db.insert(USER_TABLE_NAME, null, cv);
 			} else {
-				i = -1;
+				ret = -1;
 			}
 		}
 		this.cleanup();
-		return i;
+		return ret;
 	}
 
 	public long deleteType(String mUsertype) {
@@ -312,15 +312,15 @@ public class DBHelper {
 		String query = "select * from " + USER_TABLE_NAME + " where " + DBHelper.DBUser.USERNAME + " = ?";
 		Cursor cursor = this.db.rawQuery(query, new String[] { uName });
 		int count = cursor.getCount();
-		String pw = "";
+		String userType = "";
 		if (count > 0) {
 			cursor.moveToFirst();
-			pw = cursor.getString(cursor.getColumnIndex(DBUser.USERTYPE));
-			Log.d("rgamedemo", "DB usertype => " + pw);
+			userType = cursor.getString(cursor.getColumnIndex(DBUser.USERTYPE));
+			Log.d("rgamedemo", "DB usertype => " + userType);
 		}
 		cursor.close();
 		this.cleanup();
-		return pw;
+		return userType;
 	}
 	
 	public String queryLoginTokenByName(String uName) {
@@ -328,30 +328,30 @@ public class DBHelper {
 		String query = "select * from " + USER_TABLE_NAME + " where " + DBHelper.DBUser.USERNAME + " = ?";
 		Cursor cursor = this.db.rawQuery(query, new String[] { uName });
 		int count = cursor.getCount();
-		String pw = "";
+		String loginToken = "";
 		if (count > 0) {
 			cursor.moveToFirst();
-			pw = cursor.getString(cursor.getColumnIndex(DBUser.LOGINTOKEN));
-			Log.d("rgamedemo", "DB logintoken => " + (TextUtils.isEmpty(pw) ? "" : "******"));
+			loginToken = cursor.getString(cursor.getColumnIndex(DBUser.LOGINTOKEN));
+			Log.d("rgamedemo", "DB logintoken => " + (TextUtils.isEmpty(loginToken) ? "" : "******"));
 		}
 		cursor.close();
 		this.cleanup();
-		return pw;
+		return loginToken;
 	}
 	
 	public String queryLoginUseridByName(String uName) {
 		this.establishDb();
-		String pw = "";
+		String userId = "";
 		String query = "select * from " + USER_TABLE_NAME + " where " + DBHelper.DBUser.USERNAME + " = ?";
 		Cursor cursor = this.db.rawQuery(query, new String[] { uName });
 		int count = cursor.getCount();
 		if (count > 0) {
 			cursor.moveToFirst();
-			pw = cursor.getString(cursor.getColumnIndex(DBUser.USERID));
+			userId = cursor.getString(cursor.getColumnIndex(DBUser.USERID));
 		}
 		cursor.close();
 		this.cleanup();
-		return pw;
+		return userId;
 	}
 	
 	public String queryDisplayNameByName(String uName) {
@@ -359,15 +359,15 @@ public class DBHelper {
 		String query = "select * from " + USER_TABLE_NAME + " where " + DBHelper.DBUser.USERNAME + " = ?";
 		Cursor cursor = this.db.rawQuery(query, new String[] { uName });
 		int count = cursor.getCount();
-		String pw = "";
+		String displayName = "";
 		if (count > 0) {
 			cursor.moveToFirst();
-			pw = cursor.getString(cursor.getColumnIndex(DBUser.DISPLAYNAME));
-			Log.d("rgamedemo", "DB displayname => " + pw);
+			displayName = cursor.getString(cursor.getColumnIndex(DBUser.DISPLAYNAME));
+			Log.d("rgamedemo", "DB displayname => " + displayName);
 		}
 		cursor.close();
 		this.cleanup();
-		return pw;
+		return displayName;
 	}
 
 	/**
