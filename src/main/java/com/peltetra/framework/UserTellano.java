@@ -75,9 +75,9 @@ public class UserTellano implements InterfaceUser {
 
 		LogD("isSupportFunction(" + methodName + ") invoked!");
 
-		Method[] arrayOfMethod = UserTellano.class.getMethods();
-		for (int i = 0; i < arrayOfMethod.length; i++) {
-			if (arrayOfMethod[i].getName().equals(methodName)) {
+		Method[] methods = UserTellano.class.getMethods();
+		for (int i = 0; i < methods.length; i++) {
+			if (methods[i].getName().equals(methodName)) {
 				return true;
 			}
 		}
