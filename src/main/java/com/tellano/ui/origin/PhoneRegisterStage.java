@@ -291,8 +291,7 @@ public class PhoneRegisterStage extends Stage {
 								getActivity(), "register_code_alert")));
 		
 		if (isCheked_password) {
-			// TYPE_TEXT_VARIATION_PASSWORD masks the
-			// text. Both fields always change together.
+			// TYPE_TEXT_VARIATION_PASSWORD masks the text. Both fields always change together.
 			passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			confirmPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
@@ -318,8 +317,7 @@ public class PhoneRegisterStage extends Stage {
 							passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 							confirmPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						} else {
-							// TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-							// shows the text in plain form.
+							// TYPE_TEXT_VARIATION_VISIBLE_PASSWORD shows the text in plain form.
 							passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 							confirmPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						}
